@@ -1,0 +1,7 @@
+package com.gallara.rxlocal.service;
+
+/**
+ * Declares no endpoints.
+ */
+public interface MobileSettingsService {
+}

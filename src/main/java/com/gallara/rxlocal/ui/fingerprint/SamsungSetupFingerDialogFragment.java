@@ -1,0 +1,67 @@
+package com.gallara.rxlocal.ui.fingerprint;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gallara.rxlocal.RxLocalPrefs;
+import com.gallara.rxlocal.ui.MainMenuActivity;
+import com.gallara.rxlocalmobile.R;
+
+/**
+ * Offers Samsung fingerprint setup. The host activity must be a MainMenuActivity, or the left
+ * button throws ClassCastException.
+ */
+public class SamsungSetupFingerDialogFragment extends DialogFragment {
+
+	RxLocalPrefs prefs;
+	final String SAMSUNG_PASS = "samsungPass";
+
+	// Standard factory pattern
+	public SetUpFingerDialogFragment newInstance() {
+		SetUpFingerDialogFragment frag = new SetUpFingerDialogFragment();
+		Bundle args = new Bundle();
+		frag.setArguments(args);
+		return frag;
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+		prefs = RxLocalPrefs.getSharedPrefs(getActivity());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		// Get the layout inflater
+		LayoutInflater inflater = getActivity().getLayoutInflater();
+
+		// Inflate and set the layout for the dialog
+		// Pass null as the parent view because its going in the dialog layout
+		View frame = inflater.inflate(R.layout.setup_touch_dialog_fragment, null);
+		final TextView dialogLeftButton = (TextView) frame.findViewById(R.id.dialogLeftButton);
+		final TextView dialogRightButton = (TextView) frame.findViewById(R.id.dialogRightButton);
+
+		// Starts setup through the activity but leaves this dialog open. Closing it is up to the
+		// activity or the right button.
+		dialogLeftButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				((MainMenuActivity) getActivity()).setUpSamsungTouchID();
+			}
+		});
+		// Declining only closes the dialog and stores nothing in prefs.
+		dialogRightButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Log.d("FINGERPRINT", "Dismissed setting up finger print");
+				dismiss();
+			}
+		});
+		builder.setView(frame);
+		return builder.create();
+	}
+
+}

@@ -1,0 +1,215 @@
+package com.gallara.rxlocal.ui.reminder;
+
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gallara.rxlocal.RxLocalApp;
+import com.gallara.rxlocal.reminder.Reminder;
+import com.gallara.rxlocal.reminder.ReminderManager;
+import com.gallara.rxlocal.ui.BaseSecureCustomActionMenuActivity;
+import com.gallara.rxlocalmobile.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class ReminderDeleteReminderActivity extends BaseSecureCustomActionMenuActivity implements
+AdapterView.OnItemClickListener {
+	
+	ArrayAdapter<Reminder> adapter;
+	ReminderManager reminderManager;
+	Button delete;
+	ListView listView;
+	private final int MENU_ITEM_CANCEL = 1;
+	private final int MENU_ITEM_DELETE = 2;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_reminder_delete);
+
+		listView = (ListView) findViewById(android.R.id.list);
+		
+		listView.setOnItemClickListener(this);//row clicks toggle the row's checkbox
+		
+		listView.setEmptyView(findViewById(android.R.id.empty));
+		
+		delete = (Button) findViewById(R.id.deleteButton);
+		delete.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				CheckBox mCheckBox;
+				boolean noneChecked = true;
+				// getChildAt counts only rows that are on screen, while getCount counts every
+				// item; with more reminders than fit, getChildAt returns null and this throws.
+				for (int i=0;i<listView.getCount();i++) {
+					mCheckBox = (CheckBox)listView.getChildAt(i).findViewById(R.id.deleteCheckBox);
+					if(mCheckBox.isChecked()){
+						noneChecked = false;
+					}
+				}
+				if(noneChecked)
+					showNoneSelectedDialog();
+				else
+					showDeleteDialog();
+			}
+		});
+		
+		RxLocalApp app = (RxLocalApp)getApplication();
+		reminderManager = app.getReminderManager();
+	
+		loadListAdapter();
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {	
+		super.onCreateOptionsMenu(menu);
+
+		super.setActionMenuActionRightText(getText(R.string.cancel).toString());
+		super.setActionMenuActionRightTextColor(R.color.white_text_selected_states);
+
+		super.setWhiteBackArrowPressedColors();
+
+		super.setActionMenuActionLeftText("Back");
+
+		super.setActionMenuActionTitleText(getText(R.string.reminders).toString());
+
+		return true;
+	}
+
+	@Override
+	public void actionMenuActionLeft(){
+		goBack();
+	}
+
+	@Override
+	public void actionMenuActionRight(){
+		goBack();
+	}
+	
+	void showDeleteDialog() {
+		DialogFragment newFragment = DeleteDialogFragment.newInstance();
+		newFragment.show(getFragmentManager(), "deletedialog");
+	}
+	
+	void showNoneSelectedDialog() {
+		showOkDialog(getString(R.string.no_reminders_selected), getString(R.string.select_a_reminder));
+	}
+	
+	public void resetChecks(){
+		CheckBox mCheckBox;
+		// This uses the same visible-row indexing as the delete loop, so it assumes every row is
+		// on screen.
+		for (int i=0;i<listView.getCount();i++) {
+			mCheckBox = (CheckBox)listView.getChildAt(i).findViewById(R.id.deleteCheckBox);
+			if(mCheckBox.isChecked())
+				mCheckBox.toggle();
+		}
+	}
+
+	private void loadListAdapter() {
+		adapter = new ArrayAdapter<Reminder>(this, R.layout.list_reminder_delete, reminderManager.getAll()) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				LayoutInflater inflater = getLayoutInflater();
+				final View rowView;
+
+				if (null == convertView) { // no recycled view, inflate a new one.
+					rowView = inflater.inflate(R.layout.list_reminder_delete,
+							parent, false);
+				} else { // Re-use recycled view.
+					rowView = convertView;
+				}
+				
+				// Rows are read straight from the manager list, not from the adapter copy, so both
+				// must keep the same order.
+				Reminder reminder = (Reminder)reminderManager.getAll().get(position);	    		
+
+				TextView txtName = (TextView) rowView.findViewById(R.id.txtName);
+				TextView txtDays = (TextView) rowView.findViewById(R.id.txtDays);				
+				TextView txtTimes = (TextView) rowView.findViewById(R.id.txtTimes);
+
+				txtName.setText(reminder.getMedicationsDescription(getApplicationContext()));
+				txtDays.setText(reminder.getRepeatDescription(getApplicationContext()));
+				txtTimes.setText(reminder.getTimesDescription(getApplicationContext(), ", "));
+				
+				return rowView;
+			}
+		};
+
+		listView.setAdapter(adapter);
+	}
+	
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		menu.setHeaderTitle("Delete Reminders?");
+		menu.add(0, MENU_ITEM_CANCEL, 0, R.string.cancel);
+		menu.add(0, MENU_ITEM_DELETE, 1, R.string.delete);
+
+	}
+
+	@Override
+	public boolean onContextItemSelected(MenuItem item) {
+		// Handle menu selection
+		switch (item.getItemId()) {
+		// Cancel falls through and only closes the menu, and every selection is reported as
+		// handled.
+		case MENU_ITEM_DELETE:
+			deleteReminder();
+			actionMenuActionRight();
+			break;			
+		}
+		return true;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+		// position is an adapter index while getChildAt uses visible-child indexing; these match
+		// only when the list is not scrolled.
+		CheckBox mCheckBox = (CheckBox)listView.getChildAt(position).findViewById(R.id.deleteCheckBox);
+		mCheckBox.toggle();
+	}
+	
+	public void deleteReminder(){
+		ArrayList<Integer> checked = new ArrayList<Integer>();
+		CheckBox mCheckBox;
+		//Collect the positions of the checked rows
+		for (int i=0;i<listView.getCount();i++) {
+			mCheckBox = (CheckBox)listView.getChildAt(i).findViewById(R.id.deleteCheckBox);
+			if(mCheckBox.isChecked())
+				checked.add(i);
+		}
+		// Delete from the highest position down so earlier indices stay valid
+		Collections.reverse(checked);
+		for(int i = 0; i < checked.size(); i++){
+			// Each removal shifts later items down, so going in reverse order keeps the smaller
+			// positions still valid; for example with 1 and 3 checked, 3 is removed before 1.
+			reminderManager.Delete(reminderManager.getAll().get(checked.get(i)));
+		}
+		// The removals are saved once, after all of them are made.
+		reminderManager.saveReminders();
+		
+		adapter.notifyDataSetChanged();
+		resetChecks();//uncheck the remaining boxes
+		
+		Intent i = new Intent (this,ReminderListActivity.class);
+		// The list screen is opened only when no reminders are left; otherwise this screen stays
+		// up to show the remaining rows.
+		if (reminderManager.getAll().size()==0){
+			startActivity(i);
+			overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
+		}
+	}
+}
