@@ -48,8 +48,8 @@ public class ReminderReceiver extends  BroadcastReceiver {
                 return;
             }
 
-            // Reads "dateTime" as an int; an absent extra yields 0.
-            createNotification(context, reminderId, intent.getExtras().getInt("dateTime"));
+            rescheduleAsNeeded(context, reminder);
+            createNotification(context, reminderId, intent.getExtras().getLong("dateTime"));
         }
 
         return;
@@ -74,7 +74,7 @@ public class ReminderReceiver extends  BroadcastReceiver {
         newFragment.show(activity.getFragmentManager(), "deletedialog");
     }
 
-    private void createNotification(Context context, String reminderId, int dateTime){
+    private void createNotification(Context context, String reminderId, long dateTime){
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context)
                         .setSmallIcon(R.drawable.ic_launcher)
@@ -96,8 +96,6 @@ public class ReminderReceiver extends  BroadcastReceiver {
                 );
 
         Reminder reminder = rm.getById(reminderId);
-        // The int is used as epoch milliseconds, so it only covers times near 1970 rather than
-        // real dates.
         Date time = new Date(dateTime);
         if(reminder != null){
             reminder.deleteIfSnooze(time);
@@ -107,6 +105,6 @@ public class ReminderReceiver extends  BroadcastReceiver {
         NotificationManager mNotifyMgr =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Builds the notification and issues it.
-        mNotifyMgr.notify(1, mBuilder.build());
+        mNotifyMgr.notify(1, mBuilder.getNotification());
     }
 }

@@ -77,7 +77,7 @@ public class FamilyActivity extends BaseSecureCustomActionMenuActivity
     String testPatientString;
     Boolean isInternetOn;
     FileOutputStream fOut;
-    private static final String ENCRYPTION_SEED = "PlzD0n7D3c0mpi13_LUL";
+    private static final String ENCRYPTION_SEED = "YOUR_ENCRYPTION_SEED";
     private static final String ENCRYPTION_KEY = "encryptionKey";
     String encryptedKey;
     public static final String PATIENT_ID = "isInternetOn";

@@ -64,7 +64,7 @@ public class DeliveryFragment extends Fragment {
         // Must run before anything touches refillService, which the fetch calls below use.
         RxLocalApp.from(getActivity()).inject(this);
         ButterKnife.inject(getActivity());
-        prefs = RxLocalPrefs.getSharedPrefs(EstimoteSDK.getApplicationContext());
+        prefs = RxLocalPrefs.getSharedPrefs(getActivity());
         
         // Restore state
         if (savedInstanceState != null) {
@@ -200,7 +200,7 @@ public class DeliveryFragment extends Fragment {
                 // Only results without isError reach loadResult; errors go to the shared error
                 // display.
                 if (pickupOptionsResult.isError) {
-                    ErrorDisplayUtil.handleError(EstimoteSDK.getApplicationContext(),
+                    ErrorDisplayUtil.handleError(getActivity(),
                             getActivity().getSupportFragmentManager(), pickupOptionsResult);
                 }
                 else {
@@ -211,7 +211,7 @@ public class DeliveryFragment extends Fragment {
             @Override
             public void failure(RetrofitError retrofitError) {
                 AsyncIntefaceUtil.hideLoading(getActivity().getSupportFragmentManager());
-                ErrorDisplayUtil.handleError(EstimoteSDK.getApplicationContext(),
+                ErrorDisplayUtil.handleError(getActivity(),
                         getActivity().getSupportFragmentManager(), retrofitError);
             }
         };

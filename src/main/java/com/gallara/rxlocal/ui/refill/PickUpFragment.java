@@ -69,7 +69,7 @@ public class PickUpFragment extends Fragment
 		// Injection must come before fetchPickupOptions, which uses refillService.
 		RxLocalApp.from(getActivity()).inject(this);
 		ButterKnife.inject(getActivity());
-		prefs = RxLocalPrefs.getSharedPrefs(EstimoteSDK.getApplicationContext());	
+		prefs = RxLocalPrefs.getSharedPrefs(getActivity());	
 		// Saved state wins; intent extras are read only when nothing was saved.
 		if (savedInstanceState != null)
 		{
@@ -169,7 +169,7 @@ public class PickUpFragment extends Fragment
 				// A server-reported error is shown instead of updating the pickup time.
 				if (pickupOptionsResult.isError)
 				{
-					ErrorDisplayUtil.handleError(EstimoteSDK.getApplicationContext(), 
+					ErrorDisplayUtil.handleError(getActivity(), 
 							getActivity().getSupportFragmentManager(), pickupOptionsResult);
 				}
 				else
@@ -182,7 +182,7 @@ public class PickUpFragment extends Fragment
 			public void failure(RetrofitError retrofitError) 
 			{
 				AsyncIntefaceUtil.hideLoading(getActivity().getSupportFragmentManager());
-				ErrorDisplayUtil.handleError(EstimoteSDK.getApplicationContext(), 
+				ErrorDisplayUtil.handleError(getActivity(), 
 						getActivity().getSupportFragmentManager(), retrofitError);				
 			}
 		};

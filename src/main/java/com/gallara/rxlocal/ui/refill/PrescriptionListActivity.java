@@ -98,6 +98,7 @@ public class PrescriptionListActivity extends BaseSecureCustomActionMenuActivity
 
         mListView.setOnGroupClickListener(this);
         mListView.setOnChildClickListener(this);
+        mListView.setOnItemLongClickListener(this);
         mListView.setLongClickable(true);
         mListView.setItemsCanFocus(false);
         mListView.setChoiceMode(ExpandableListView.CHOICE_MODE_MULTIPLE);

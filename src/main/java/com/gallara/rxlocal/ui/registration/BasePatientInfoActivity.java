@@ -1,5 +1,6 @@
 package com.gallara.rxlocal.ui.registration;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Debug;
 import android.view.MotionEvent;
@@ -7,10 +8,12 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.crashlytics.android.Crashlytics;
+import com.gallara.rxlocal.RxLocalPrefs;
 import com.gallara.rxlocal.location.RegistrationLocation;
 import com.gallara.rxlocal.register.RegistrationParcel;
 import com.gallara.rxlocal.security.SecurityPerson;
 import com.gallara.rxlocal.ui.BaseSecureCustomActionMenuActivity;
+import com.gallara.rxlocal.ui.MainMenuActivity;
 import com.gallara.rxlocalmobile.R;
 
 import java.text.ParseException;
@@ -164,6 +167,15 @@ public abstract class BasePatientInfoActivity extends BaseSecureCustomActionMenu
     }
 
     protected void onInformationValidated(SecurityPerson person) {
+        RxLocalPrefs prefs = RxLocalPrefs.getSharedPrefs(this);
+        prefs.setSecurityToken(person.securityToken);
+        prefs.setLogonName(person.logonName);
+        prefs.setLocation(person.location);
+
+        Intent intent = new Intent(this, MainMenuActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
     }
 
     /**

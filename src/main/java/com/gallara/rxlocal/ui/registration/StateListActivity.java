@@ -224,7 +224,8 @@ public class StateListActivity extends BaseCustomActionMenuActivity implements A
 
         if (changeLocation) {
             i.setAction(ACTION_CHANGE_LOCATION);
-        } else if (resultIsRequested) {
+        }
+        if (resultIsRequested) {
             i.setAction(ACTION_PICK_LOCATION);
             startActivityForResult(i, REQUEST_LOCATION);
         } else {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.gallara.rxlocal.RxLocalApp;
@@ -42,6 +43,7 @@ public class ReminderListActivity extends BaseSecureCustomActionMenuActivity imp
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reminder_list);
+		ButterKnife.inject(this);
 		listView = (ListView)findViewById(android.R.id.list);
 		listView.setOnItemClickListener(this);
 		listView.setEmptyView(findViewById(android.R.id.empty));
