@@ -28,7 +28,7 @@ public class AppConfig {
         if(res != null)
             fetchedSiteId = res.getInteger(R.integer.siteId);
         this.siteId = fetchedSiteId != null ? fetchedSiteId : 0;
-        this.hostRoot = "https://portal.example/";
+        this.hostRoot = System.getProperty("rxlocal.hostRoot", "https://portal.example/");
 
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
     }

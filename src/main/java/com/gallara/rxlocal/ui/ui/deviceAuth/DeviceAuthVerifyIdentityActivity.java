@@ -91,6 +91,9 @@ public class DeviceAuthVerifyIdentityActivity extends BaseActivity implements Ad
                 if (deviceAuthResponse.isError) {
                     hideLoading();
                     handleError(deviceAuthResponse);
+                } else if (deviceAuthResponse.messageSelections == null || deviceAuthResponse.messageSelections.isEmpty()) {
+                    startActivity(new Intent(DeviceAuthVerifyIdentityActivity.this, DeviceAuthUnavailableActivity.class));
+                    finish();
                 } else {
                     setMessageSelections(deviceAuthResponse.messageSelections);
                 }
