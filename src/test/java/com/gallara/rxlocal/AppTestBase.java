@@ -1,0 +1,128 @@
+package com.gallara.rxlocal;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gallara.rxlocal.reminder.ReminderManager;
+import com.gallara.rxlocal.service.VolleyRequestMaker;
+import com.gallara.rxlocal.ui.MainMenuActivity;
+import com.gallara.rxlocal.ui.ui.LoginActivity;
+import com.gallara.rxlocal.ui.ui.PinCreateActivity;
+import com.gallara.rxlocalmobile.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import portal.PortalServer;
+
+/** Runs each test against a fresh portal stand-in on one loopback port that the app is pointed at. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    private static int port;
+    protected PortalServer portal;
+
+    @BeforeClass
+    public static void pointAppAtPortal() {
+        if (port == 0) {
+            PortalServer probe = PortalServer.start();
+            port = Integer.parseInt(probe.url().replaceAll(".*:", ""));
+            probe.stop();
+        }
+        System.setProperty("rxlocal.hostRoot", "http://127.0.0.1:" + port);
+    }
+
+    @Before
+    public void startPortal() throws Exception {
+        // Process-wide singletons would otherwise keep the previous test's application.
+        for (Class<?> c : new Class<?>[] {RxLocalPrefs.class, ReminderManager.class, VolleyRequestMaker.class}) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (f.getType() == c && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        portal = PortalServer.start(port);
+    }
+
+    @After
+    public void stopPortal() {
+        portal.stop();
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on it). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type) {
+        return launch(type, null);
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the activity to start another one of the given class and launches it. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            while (i != null && (i.getComponent() == null || !i.getComponent().getClassName().equals(type.getName()))) {
+                i = shadowOf(from).getNextStartedActivity();
+            }
+            started[0] = i;
+            return i != null;
+        });
+        return launch(type, started[0]);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in on the login screen and creates the PIN 1234, as a first start does; returns the main menu. */
+    protected static MainMenuActivity logInWithPin(String username, String password) {
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.editUsername, username);
+        type(login, R.id.editPassword, password);
+        click(login, R.id.login_button);
+        PinCreateActivity pin = next(login, PinCreateActivity.class);
+        for (int round = 0; round < 2; round++) {
+            pin.appendOne(null);
+            pin.appendTwo(null);
+            pin.appendThree(null);
+            pin.appendFour(null);
+            pin.confirmPin(null);
+        }
+        return next(pin, MainMenuActivity.class);
+    }
+}
