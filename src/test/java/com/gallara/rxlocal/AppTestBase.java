@@ -54,6 +54,9 @@ public abstract class AppTestBase {
                 }
             }
         }
+        java.lang.reflect.Field skip = com.gallara.rxlocal.ui.SecureActivityProxy.class.getDeclaredField("skipNextPinPrompt");
+        skip.setAccessible(true);
+        skip.set(null, false);
         portal = PortalServer.start(port);
     }
 

@@ -130,7 +130,13 @@ public class Reminder {
 				c.set(Calendar.HOUR_OF_DAY, t.getHours());
 				c.set(Calendar.MINUTE, t.getMinutes());
 				c.set(Calendar.SECOND, 0);
-				scheduledTimes.add(c.getTime());
+				// A time already passed on the day itself (as when its alarm has just fired)
+				// moves to next month too.
+				Calendar at = (Calendar) c.clone();
+				if (now.after(at)) {
+					at.add(Calendar.MONTH, 1);
+				}
+				scheduledTimes.add(at.getTime());
 			}
 
 			break;
@@ -193,9 +199,9 @@ public class Reminder {
 		dates.add(afterAddingTenMins);
 		setSnoozeTimes(dates);
 
-		// Snoozes always use index 0, so each new snooze replaces the pending one for this
-		// reminder.
-		int index = 0;
+		// Snoozes always use index -1, which no scheduled time uses, so each new snooze replaces
+		// the pending one for this reminder but never its regular alarms.
+		int index = -1;
 		// so that only one snooze can be happening at one time
 		schedule(context, afterAddingTenMins, index);
 	}

@@ -277,10 +277,9 @@ public class PatientAddActivity extends BaseSecureCustomActionMenuActivity
         this.year = year;
         this.month = monthOfYear;
         this.day = dayOfMonth;
-        // Calendar.getInstance carries the current time of day and set leaves it in place, so the
-        // stored date has today's hour, minute and second.
+        // The birth date is sent as midnight of the picked day, not with the current time of day.
         Calendar c = Calendar.getInstance();
-        c.set(year, monthOfYear, dayOfMonth);
+        c.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
         selectedBirthDate = c.getTime();
         mEditDateOfBirth.setText(new StringBuilder().append(month+1).append("/").append(day).append("/").append(year).append(" "));
         // Clears any error mark left on the field by validate.

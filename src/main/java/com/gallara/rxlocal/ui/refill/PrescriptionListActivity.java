@@ -157,8 +157,7 @@ public class PrescriptionListActivity extends BaseSecureCustomActionMenuActivity
     /**
      * Builds the groups in a fixed order: active (or the placeholder) first, then recently
      * submitted and expired only when they are non-empty. If recently submitted is empty, expired
-     * lands at index 1, yet getPrescription and isChildSelectable treat index 1 as recently
-     * submitted.
+     * lands at index 1.
      */
     public ArrayList setUpGroupList(){
         prefs.setRefillEmail(patient.emailAddress); //get patient email and store in prefs
@@ -239,8 +238,8 @@ public class PrescriptionListActivity extends BaseSecureCustomActionMenuActivity
     }
 
     /**
-     * Maps a group and child position back to the patient's lists by fixed index: 0 is active, 1
-     * is recently submitted, anything else is expired. It returns null for an empty list and
+     * Maps a group and child position back to the patient's lists: 0 is active, then the
+     * recently submitted list when shown, anything else is expired. It returns null for an empty list and
      * always returns the placeholder for group 0 while noneAvailableBool is set.
      */
     private Prescription getPrescription(int groupPosition, int childPosition) {
@@ -250,7 +249,7 @@ public class PrescriptionListActivity extends BaseSecureCustomActionMenuActivity
             else if(!patient.availableForRefillPrescriptions.isEmpty()) // if its not none
                 return patient.availableForRefillPrescriptions.get(childPosition);
         }
-        else if(groupPosition == 1) {
+        else if(groupList.get(groupPosition) == patient.previouslyRequestedPrescriptions) {
             if(!patient.previouslyRequestedPrescriptions.isEmpty())
                 return patient.previouslyRequestedPrescriptions.get(childPosition);
         }
@@ -654,7 +653,7 @@ public class PrescriptionListActivity extends BaseSecureCustomActionMenuActivity
             int labelId;
             if(groupPosition == 0)
                 labelId = R.string.active;
-            else if(groupPosition == 1)
+            else if(groupList.get(groupPosition) == patient.previouslyRequestedPrescriptions)
                 labelId = R.string.recently_submitted;
             else
                 labelId = R.string.doctor_approval_required;
@@ -687,12 +686,12 @@ public class PrescriptionListActivity extends BaseSecureCustomActionMenuActivity
 
         @Override
         public boolean isChildSelectable(int groupPosition, int childPosition) {
-            // Placeholder rows and, when refills are not allowed, the rows in group 1 cannot be
-            // selected.
+            // Placeholder rows and, when refills are not allowed, the rows outside the active group
+            // cannot be selected (their checkbox is hidden).
             if(groupPosition == 0 && noneAvailableBool) // Don't select this if its None Available
                 return false;
 
-            if(groupPosition == 1 && !allowRefill) // Don't select recently submitted ones if their refills are disabled
+            if(groupPosition != 0 && !allowRefill) // Don't select rows outside the active group if their refills are disabled
                 return false;
 
             return true;

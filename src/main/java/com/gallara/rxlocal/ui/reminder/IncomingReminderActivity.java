@@ -85,9 +85,10 @@ public class IncomingReminderActivity extends BaseSecureViewPagerCustomActionMen
 	public void deleteReminder(){
 		RxLocalApp app = (RxLocalApp)getApplication();
 		ReminderManager reminderManager = app.getReminderManager();
-		// The reminder is deleted through the manager; saveReminders is not called here, unlike
-		// the list delete screen.
+		// The reminder is deleted through the manager and the list saved, as the list delete
+		// screen does.
 		reminderManager.Delete(reminder);
+		reminderManager.saveReminders();
 
 		Intent intent = new Intent(this, MainMenuActivity.class);
 		startActivity(intent);

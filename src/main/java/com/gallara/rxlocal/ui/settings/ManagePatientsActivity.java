@@ -161,8 +161,10 @@ public class ManagePatientsActivity extends BaseSecureCustomActionMenuActivity {
 						}
 					}
 
-					// The authorized list must hold at least one patient, because setPatientList
-					// reads index 0.
+					// As on the other patient lists: with none authorized, the pending ones are shown.
+					if (pats.size() == 0 && patsPending.size() > 0) {
+						pats = patsPending;
+					}
 					setPatientList(pats);
 				}			
 			}
@@ -211,8 +213,8 @@ public class ManagePatientsActivity extends BaseSecureCustomActionMenuActivity {
 		loadListAdapter();
 
 		// Checked after setPrimaryAccount has removed the primary, so this counts family members
-		// only. With 0 or 1 the list, its title and its divider are hidden.
-		if (patients.size() < 2){
+		// only. With none the list, its title and its divider are hidden.
+		if (patients.size() < 1){
 			listView.setVisibility(View.INVISIBLE);
 			TextView title = (TextView) findViewById(R.id.family_title);
 			title.setVisibility(View.INVISIBLE);

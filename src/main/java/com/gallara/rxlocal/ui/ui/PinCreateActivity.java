@@ -496,11 +496,11 @@ public class PinCreateActivity extends BaseSecureCustomActionMenuActivity {
 					prefs.setPrimaryName(result.getJSONArray("Patients").getJSONObject(0).getString("FirstName"));
 					Log.d("GoT", prefs.getOtherPatientIDs());
 					PatientsArray = result.getJSONArray("Patients");
+					PocketProfileCalls();
 					} catch (JSONException e) {
 						Crashlytics.logException(e);
 						Crashlytics.log("JSONException when trying to make Array from Patient");
 					}
-				PocketProfileCalls();
 				
 			}
 
