@@ -72,7 +72,7 @@ public class DeviceAuthTest extends AppTestBase {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         click(code, R.id.submit_button);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
-        assertEquals("The access code is not valid.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("The access code is not valid.", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialogMessage)).getText().toString());
         assertTrue(RxLocalPrefs.getSharedPrefs(code).getAuthorizedPatientsForDevice().isEmpty());
         assertNull(shadowOf(code).getNextStartedActivity());
     }

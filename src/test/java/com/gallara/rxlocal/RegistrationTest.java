@@ -125,7 +125,7 @@ public class RegistrationTest extends AppTestBase {
         type(username, R.id.editEmail, "susan.clark@mail.example");
         type(username, R.id.editEmailConfirm, "susan.clark@mail.example");
         username.onContinueClick(null);
-        assertTrue(dialog(username, "alert").endsWith(username.getString(R.string.error_4)));
+        assertTrue(dialog(username, "okDialog").endsWith(username.getString(R.string.error_4)));
         type(username, R.id.editUsername, "sclark");
         username.onContinueClick(null);
         PasswordCreateActivity password = next(username, PasswordCreateActivity.class);
@@ -174,7 +174,7 @@ public class RegistrationTest extends AppTestBase {
         // A birth date that is not the patient's is refused by the portal.
         patient(rx, "Clark", "100051", 1990, 11, 2);
         click(rx, R.id.continueButton);
-        assertTrue(dialog(rx, "alert").endsWith(rx.getString(R.string.error_3)));
+        assertTrue(dialog(rx, "okDialog").endsWith(rx.getString(R.string.error_3)));
         assertNull(org.robolectric.Shadows.shadowOf(rx).getNextStartedActivity());
     }
 
@@ -219,7 +219,7 @@ public class RegistrationTest extends AppTestBase {
         assertTrue(dialog(recover, "okDialog").startsWith(recover.getString(R.string.email_required)));
         type(recover, R.id.editEmail, "nobody@mail.example");
         recover.onRequestClick(null);
-        assertTrue(dialog(recover, "alert").endsWith(recover.getString(R.string.error_9)));
+        assertTrue(dialog(recover, "okDialog").endsWith(recover.getString(R.string.error_9)));
         type(recover, R.id.editEmail, "john.smith@mail.example");
         recover.onRequestClick(null);
         assertTrue(dialog(recover, "successDialog").endsWith(recover.getString(R.string.recover_username_success)));

@@ -21,7 +21,10 @@ public class DatePickerDialogSpinnerForPatientAdd extends DialogFragment {
      * month counts from 0, as in Calendar.
      */
     public static DatePickerDialogSpinnerForPatientAdd newInstance(int year, int month, int day) {
-        DatePickerDialogSpinnerForPatientAdd frag = new DatePickerDialogSpinnerForPatientAdd();
+        return withDate(new DatePickerDialogSpinnerForPatientAdd(), year, month, day);
+    }
+
+    static <T extends DialogFragment> T withDate(T frag, int year, int month, int day) {
         Bundle args = new Bundle();
         args.putInt("year", year);
         args.putInt("month", month);
@@ -57,7 +60,7 @@ public class DatePickerDialogSpinnerForPatientAdd extends DialogFragment {
 
             @Override
             public void onClick(View v) {
-                ((PatientAddActivity) getActivity()).onDateSet(spinner.getYear(), spinner.getMonth(), spinner.getDayOfMonth());
+                onDateChosen(spinner.getYear(), spinner.getMonth(), spinner.getDayOfMonth());
                 dismiss();
             }
         });
@@ -65,5 +68,9 @@ public class DatePickerDialogSpinnerForPatientAdd extends DialogFragment {
         builder.setView(frame);
 
         return builder.create();
+    }
+
+    protected void onDateChosen(int year, int month, int day) {
+        ((PatientAddActivity) getActivity()).onDateSet(year, month, day);
     }
 }
