@@ -1,6 +1,7 @@
 package com.gallara.rxlocal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import com.estimote.sdk.Beacon;
 import com.estimote.sdk.BeaconManager;
 import com.estimote.sdk.Region;
-import com.gallara.rxlocal.beacon.BeaconBroadcastReciever;
 import com.gallara.rxlocal.beacon.BeaconService;
 import com.gallara.rxlocal.ui.MainMenuActivity;
 import com.gallara.rxlocal.ui.contactus.ContactActivity;
@@ -79,10 +79,14 @@ public class ContactAndBeaconTest extends AppTestBase {
     }
 
     @Test
-    public void bootStartsBeaconServiceWhichReportsARegionEntryOncePerInterval() {
-        logInWithPin("jsmith", "Password1");
+    public void loginStartsBeaconServiceWhichReportsARegionEntryOncePerInterval() {
         Application app = RuntimeEnvironment.getApplication();
-        new BeaconBroadcastReciever().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        // Westside Pharmacy has beacon notifications off.
+        logInWithPin("dmiller", "Password1");
+        assertNull(shadowOf(app).getNextStartedService());
+        RxLocalPrefs.getSharedPrefs(app).clear();
+
+        logInWithPin("jsmith", "Password1");
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(BeaconService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(BeaconService.class, start).create().startCommand(0, 1);

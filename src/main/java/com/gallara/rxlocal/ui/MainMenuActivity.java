@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.gallara.rxlocal.RxLocalPrefs;
+import com.gallara.rxlocal.beacon.BeaconBroadcastReciever;
 import com.gallara.rxlocal.reminder.Reminder;
 import com.gallara.rxlocal.ui.contactus.ContactActivity;
 import com.gallara.rxlocal.ui.fingerprint.SetUpFingerDialogFragment;
@@ -43,6 +44,8 @@ public class MainMenuActivity extends BaseSecureCustomActionMenuActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_menu);
         prefs = RxLocalPrefs.getSharedPrefs(this);
+        // Beacon monitoring for the signed-in session, under the receiver's own check.
+        new BeaconBroadcastReciever().onReceive(this, getIntent());
 
         // The pharmacy's image as PinCreateActivity stored it: Base64 of the image bytes.
         String image = prefs.getLocationImage();
