@@ -145,7 +145,9 @@ public class RefillTest extends AppTestBase {
     @Test
     public void addFamilyMemberChecksFieldsAndMatchesAtThePortal() {
         PatientListActivity list = familyList();
-        list.addMember(null);
+        ArrayList<View> addControl = new ArrayList<>();
+        list.getWindow().getDecorView().findViewsWithText(addControl, list.getString(R.string.add_new_member), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(addControl.get(0).performClick());
         PatientAddActivity add = next(list, PatientAddActivity.class);
         add.onContinueClick(null);
         assertTrue(dialogText().contains("Last Name Required"));
@@ -173,6 +175,12 @@ public class RefillTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         assertEquals("[\"PT-1001\",\"PT-1002\",\"PT-1003\"]",
                 portal.data().getAsJsonArray("Accounts").get(0).getAsJsonObject().get("Patients").toString());
+
+        // Back on the family list, which loads again and shows her.
+        shadowOf(list).receiveResult(add.getIntent(), Activity.RESULT_OK, null);
+        ListView family = list.findViewById(R.id.patientList);
+        waitFor(() -> family.getAdapter().getCount() == 2);
+        assertEquals("Emily Smith|1 Prescription|", texts(family.getAdapter().getView(1, null, family)));
     }
 
     @Test

@@ -447,6 +447,15 @@ public class FamilyActivity extends BaseSecureCustomActionMenuActivity
         overridePendingTransition(R.anim.anim_slide_in_from_bottom, R.anim.anim_no_animation);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A member added: the list is loaded again to show it.
+        if (requestCode == ACTIVITY_CREATE && resultCode == RESULT_OK) {
+            loadPatientList();
+        }
+    }
+
     private class PatientListAdapterNoInternet extends BaseAdapter
     {
         private int rowView;
