@@ -28,6 +28,7 @@ import com.gallara.rxlocal.reminder.Reminder;
 import com.gallara.rxlocal.reminder.ReminderManager;
 import com.gallara.rxlocal.reminder.ReminderRescheduleService;
 import com.gallara.rxlocal.reminder.RepeatType;
+import com.gallara.rxlocal.service.contract.patient.ReminderMedication;
 import com.gallara.rxlocal.ui.MainMenuActivity;
 import com.gallara.rxlocal.ui.patient.PatientListActivity;
 import com.gallara.rxlocal.ui.refill.PrescriptionDetailActivity;
@@ -270,13 +271,16 @@ public class ReminderTest extends AppTestBase {
 
     @Test
     public void editKeepsTheIdAndReplacesTheAlarms() throws Exception {
-        ReminderListActivity list = create(reminderList(), -1, R.id.weeklyButton, R.id.monday, R.id.friday);
+        // Mary's reminder: editing it lists her medications, not the account holder's.
+        ReminderListActivity list = create(reminderList(), 0, R.id.weeklyButton, R.id.monday, R.id.friday);
         Reminder before = stored().get(0);
         assertEquals(2, alarms().size());
 
         laidOut(list.findViewById(android.R.id.list)).getChildAt(0).findViewById(R.id.linearLayoutReminderList).performClick();
         ReminderMedicationListActivity meds = next(list, ReminderMedicationListActivity.class);
-        waitFor(() -> ((ListView) meds.findViewById(android.R.id.list)).getAdapter() != null);
+        ListView medRows = meds.findViewById(android.R.id.list);
+        waitFor(() -> medRows.getAdapter() != null);
+        assertEquals("Levothyroxine 50 MCG Tablet", ((ReminderMedication) medRows.getAdapter().getItem(0)).getDrugName());
         meds.saveAndExit(null);
         TimeListActivity2 times = repeat(next(meds, ReminderRepeatEditActivity.class), R.id.dailyButton);
         times.findViewById(R.id.editTime1).requestFocus();
@@ -286,6 +290,8 @@ public class ReminderTest extends AppTestBase {
         List<Reminder> saved = stored();
         assertEquals(1, saved.size());
         assertEquals(before.getId(), saved.get(0).getId());
+        assertEquals("Mary: Levothyroxine 50 MCG Tablet", saved.get(0).getMedicationsDescription(times));
+        assertEquals(1, saved.get(0).getTotalMedicationCount());
         assertEquals(RepeatType.DAILY, saved.get(0).getRepeatType());
         assertEquals(1, alarms().size());
         Calendar c = Calendar.getInstance();

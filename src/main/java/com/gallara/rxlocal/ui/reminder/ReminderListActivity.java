@@ -310,14 +310,9 @@ public class ReminderListActivity extends BaseSecureCustomActionMenuActivity imp
 
 	private void editReminder(int position){
 
-		// Every lookup uses this fixed patient name, so patientPosition comes from
-		// Reminder.getPosition for that name.
-		String patient = "Jane";
 		Reminder selectedReminder = reminderManager.getAll().get(position);
-		int patientPosition = selectedReminder.getPosition(patient);
 		Intent i = new Intent(ReminderListActivity.this, ReminderMedicationListActivity.class);
 		i.putExtra("medicationlist", selectedReminder.toJsonString());
-		i.putExtra("patientPosition", patientPosition);
 		// Tells the medication list that it is editing an existing reminder rather than creating
 		// one.
 		i.putExtra("comingFromEditReminder", true);

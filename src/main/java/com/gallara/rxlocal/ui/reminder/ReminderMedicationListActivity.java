@@ -179,7 +179,8 @@ public class ReminderMedicationListActivity extends BaseSecureCustomActionMenuAc
 	boolean isNew;
 	ImageView dot1;
 	/**
-	 * Index into mMedicationList, taken from the intent; it defaults to 0.
+	 * Index into mMedicationList, taken from the intent (default 0); a reminder being edited
+	 * moves it to its own patient once the list has loaded.
 	 */
 	int patientPosition;
 
@@ -410,6 +411,15 @@ public class ReminderMedicationListActivity extends BaseSecureCustomActionMenuAc
 					// type.
 					mMedicationList = new PatientReminderMedCollection[0];
 					mMedicationList = reminderMedResult.reminderMeds.toArray(mMedicationList);					
+					// An existing reminder shows the medications of the patient it was made for.
+					if(!isNew && reminder != null) {
+						for(PatientReminderMedCollection r: reminder.getMedications()) {
+							for(int p = 0; p < mMedicationList.length; p++) {
+								if(r.getMedications().size() > 0 && r.getPatientName().equalsIgnoreCase(mMedicationList[p].getPatientName()))
+									patientPosition = p;
+							}
+						}
+					}
 					// The adapter is created only here, after mMedicationList is set, because its
 					// methods read that array.
 					loadAdapter();
