@@ -30,11 +30,14 @@ import com.gallara.rxlocal.ui.settings.ManagePatientsActivity;
 import com.gallara.rxlocal.ui.settings.SettingsActivity;
 import com.gallara.rxlocal.ui.ui.LoginActivity;
 import com.gallara.rxlocal.ui.ui.PinCreateActivity;
+import com.gallara.rxlocal.ui.ui.PinLoginActivity;
 import com.gallara.rxlocalmobile.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -210,10 +213,11 @@ public class SettingsTest extends AppTestBase {
         assertEquals(1, account("jsmith").getAsJsonArray("Patients").size());
     }
 
-    private static void reader(int fingers) {
+    private static ShadowFingerprintManager reader(int fingers) {
         ShadowFingerprintManager reader = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
         reader.setIsHardwareDetected(true);
         reader.setDefaultFingerprints(fingers);
+        return reader;
     }
 
     @Test
@@ -236,6 +240,23 @@ public class SettingsTest extends AppTestBase {
         press(settings, "ekko", R.id.DeleteCancelButton);
         assertEquals("t", prefs.getTouchIDkey());
         assertTrue(toggle.isChecked());
+    }
+
+    /** Fingerprint Login on: after a pause the lock screen stays for an unknown finger and opens for a recognised one. */
+    @Test
+    public void fingerprintUnlocksTheLockScreen() throws Exception {
+        ShadowFingerprintManager reader = reader(1);
+        press(logInWithPin("jsmith", "Password1"), "touchdialog", R.id.dialogLeftButton);
+        ActivityController<MainMenuActivity> menu = Robolectric.buildActivity(MainMenuActivity.class).setup();
+        menu.pause();
+        Thread.sleep(2100);
+        menu.resume();
+        PinLoginActivity lock = next(menu.get(), PinLoginActivity.class);
+        reader.authenticationFails();
+        press(lock, "fingerprintdialog", R.id.dialogButtonTop);
+        assertFalse(lock.isFinishing());
+        reader.authenticationSucceeds();
+        assertTrue(lock.isFinishing());
     }
 
     /** No finger enrolled: yes offers the system setup and leaves the choice open; no turns it off. */
