@@ -218,10 +218,7 @@ public class AccountTest extends AppTestBase {
     public void unlockAfterPause() throws Exception {
         logInWithPin("jsmith", "Password1");
         ActivityController<MainMenuActivity> menu = Robolectric.buildActivity(MainMenuActivity.class).setup();
-        menu.pause();
-        Thread.sleep(2100);
-        menu.resume();
-        PinLoginActivity lock = next(menu.get(), PinLoginActivity.class);
+        PinLoginActivity lock = lockAfterPause(menu);
         type(lock, R.id.editPin, "4321");
         click(lock, R.id.unlock_button);
         assertEquals(lock.getString(R.string.pin_incorrect), alert());

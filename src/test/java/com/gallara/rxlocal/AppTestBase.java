@@ -14,6 +14,7 @@ import com.gallara.rxlocal.service.VolleyRequestMaker;
 import com.gallara.rxlocal.ui.MainMenuActivity;
 import com.gallara.rxlocal.ui.ui.LoginActivity;
 import com.gallara.rxlocal.ui.ui.PinCreateActivity;
+import com.gallara.rxlocal.ui.ui.PinLoginActivity;
 import com.gallara.rxlocalmobile.R;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -100,6 +102,14 @@ public abstract class AppTestBase {
             return i != null;
         });
         return launch(type, started[0]);
+    }
+
+    /** Pauses the screen past the lock time and resumes it; returns the PIN lock screen it starts. */
+    protected static PinLoginActivity lockAfterPause(ActivityController<? extends Activity> screen) throws InterruptedException {
+        screen.pause();
+        Thread.sleep(2100);
+        screen.resume();
+        return next(screen.get(), PinLoginActivity.class);
     }
 
     protected static void type(Activity activity, int id, String text) {

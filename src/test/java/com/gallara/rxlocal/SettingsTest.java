@@ -37,7 +37,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -247,11 +246,7 @@ public class SettingsTest extends AppTestBase {
     public void fingerprintUnlocksTheLockScreen() throws Exception {
         ShadowFingerprintManager reader = reader(1);
         press(logInWithPin("jsmith", "Password1"), "touchdialog", R.id.dialogLeftButton);
-        ActivityController<MainMenuActivity> menu = Robolectric.buildActivity(MainMenuActivity.class).setup();
-        menu.pause();
-        Thread.sleep(2100);
-        menu.resume();
-        PinLoginActivity lock = next(menu.get(), PinLoginActivity.class);
+        PinLoginActivity lock = lockAfterPause(Robolectric.buildActivity(MainMenuActivity.class).setup());
         reader.authenticationFails();
         press(lock, "fingerprintdialog", R.id.dialogButtonTop);
         assertFalse(lock.isFinishing());
