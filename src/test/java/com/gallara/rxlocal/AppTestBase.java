@@ -4,14 +4,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.gallara.rxlocal.reminder.ReminderManager;
 import com.gallara.rxlocal.service.VolleyRequestMaker;
 import com.gallara.rxlocal.ui.MainMenuActivity;
+import com.gallara.rxlocal.ui.patient.PatientAddActivity;
 import com.gallara.rxlocal.ui.ui.LoginActivity;
 import com.gallara.rxlocal.ui.ui.PinCreateActivity;
 import com.gallara.rxlocal.ui.ui.PinLoginActivity;
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import portal.PortalServer;
@@ -110,6 +116,24 @@ public abstract class AppTestBase {
         Thread.sleep(2100);
         screen.resume();
         return next(screen.get(), PinLoginActivity.class);
+    }
+
+    /** Adds a family member with the list screen's Add a New Member button and hands the add screen's OK back to it. */
+    protected static void addMember(Activity list, String lastName, String rxNumber, int year, int month, int day) {
+        ArrayList<View> found = new ArrayList<>();
+        list.getWindow().getDecorView().findViewsWithText(found, list.getString(R.string.add_new_member), View.FIND_VIEWS_WITH_TEXT);
+        for (View button : found) if (button instanceof Button) assertTrue(button.performClick());
+        PatientAddActivity add = next(list, PatientAddActivity.class);
+        type(add, R.id.editLastName, lastName);
+        type(add, R.id.editRxNumber, rxNumber);
+        add.showDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = ((DialogFragment) add.getFragmentManager().findFragmentByTag("DialogSpinner")).getDialog();
+        ((DatePicker) picker.findViewById(R.id.dialog_date_datePicker)).updateDate(year, month - 1, day);
+        assertTrue(picker.findViewById(R.id.DeleteConfirmButton).performClick());
+        add.onContinueClick(null);
+        waitFor(add::isFinishing);
+        shadowOf(list).receiveResult(add.getIntent(), Activity.RESULT_OK, null);
     }
 
     protected static void type(Activity activity, int id, String text) {

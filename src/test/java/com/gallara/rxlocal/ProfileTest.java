@@ -155,6 +155,24 @@ public class ProfileTest extends AppTestBase {
         assertEquals("JS7700124", text(next(maryOffline, InsuranceActivity.class), R.id.member_id_info));
     }
 
+    /** rjones has no family members: the list is hidden with a hint until the first member is added. */
+    @Test
+    public void firstFamilyMemberShowsOnceAdded() throws Exception {
+        portal.data().getAsJsonArray("Accounts").get(1).getAsJsonObject().addProperty("AcceptedTermsOfUseID", "3");
+        ProfileActivity profile = openProfile(logInWithPin("rjones", "Password1"));
+        click(profile, R.id.family_members_profile_button);
+        FamilyActivity family = next(profile, FamilyActivity.class);
+        ListView list = (ListView) family.findViewById(R.id.patientList);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(View.INVISIBLE, list.getVisibility());
+        assertTrue(text(family, R.id.textInformation).contains("Add a New Member"));
+        addMember(family, "Clark", "100051", 1990, 12, 1);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("", text(family, R.id.textInformation));
+        assertEquals("Susan Clark", row(list, 0, R.id.patientText));
+    }
+
     @Test
     public void pocketProfilePagesShowThePatientsProfile() {
         logInWithPin("jsmith", "Password1");

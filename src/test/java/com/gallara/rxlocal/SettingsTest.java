@@ -210,6 +210,18 @@ public class SettingsTest extends AppTestBase {
         press(screen, "dialog", R.id.DeleteConfirmButton);
         waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals(1, account("jsmith").getAsJsonArray("Patients").size());
+
+        // Opened with no family members the list is hidden; adding Mary again shows it with her.
+        click(settings, R.id.family_members);
+        ManagePatientsActivity none = next(settings, ManagePatientsActivity.class);
+        ListView empty = (ListView) none.findViewById(R.id.patientList);
+        waitFor(() -> empty.getAdapter() != null);
+        assertEquals(View.INVISIBLE, empty.getVisibility());
+        addMember(none, "Smith", "100011", 1972, 7, 4);
+        waitFor(() -> empty.getAdapter().getCount() == 1 && empty.getChildCount() == 1);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.VISIBLE, none.findViewById(R.id.family_title).getVisibility());
+        assertTrue(shows(empty, "Mary Smith"));
     }
 
     private static ShadowFingerprintManager reader(int fingers) {

@@ -330,16 +330,14 @@ public class FamilyActivity extends BaseSecureCustomActionMenuActivity
     {
         patients = new ArrayList<>(pts);
         loadListAdapter();
-        if (patients.size() < 1)
-        {
-            listView.setVisibility(View.INVISIBLE);
-            TextView title = (TextView) FamilyActivity.this.findViewById(android.support.design.R.id.title);
-            title.setVisibility(View.INVISIBLE);
-            View line = (View) FamilyActivity.this.findViewById(R.id.line);
-            line.setVisibility(View.INVISIBLE);
-            TextView text = (TextView) FamilyActivity.this.findViewById(R.id.textInformation);
-            text.setText("Click 'Add a New Member' to add a patient to the list.");
-        }
+        int visibility = patients.size() < 1 ? View.INVISIBLE : View.VISIBLE;
+        listView.setVisibility(visibility);
+        TextView title = (TextView) FamilyActivity.this.findViewById(android.support.design.R.id.title);
+        title.setVisibility(visibility);
+        View line = (View) FamilyActivity.this.findViewById(R.id.line);
+        line.setVisibility(visibility);
+        TextView text = (TextView) FamilyActivity.this.findViewById(R.id.textInformation);
+        text.setText(patients.size() < 1 ? "Click 'Add a New Member' to add a patient to the list." : "");
     }
 
     private void loadListAdapter()

@@ -213,14 +213,13 @@ public class ManagePatientsActivity extends BaseSecureCustomActionMenuActivity {
 		loadListAdapter();
 
 		// Checked after setPrimaryAccount has removed the primary, so this counts family members
-		// only. With none the list, its title and its divider are hidden.
-		if (patients.size() < 1){
-			listView.setVisibility(View.INVISIBLE);
-			TextView title = (TextView) findViewById(R.id.family_title);
-			title.setVisibility(View.INVISIBLE);
-			View line = (View) findViewById(R.id.line);
-			line.setVisibility(View.INVISIBLE);
-		}
+		// only. With none the list, its title and its divider are hidden, else shown again.
+		int visibility = patients.size() < 1 ? View.INVISIBLE : View.VISIBLE;
+		listView.setVisibility(visibility);
+		TextView title = (TextView) findViewById(R.id.family_title);
+		title.setVisibility(visibility);
+		View line = (View) findViewById(R.id.line);
+		line.setVisibility(visibility);
 	}
 
 	public void deletePatient(final int position) {
