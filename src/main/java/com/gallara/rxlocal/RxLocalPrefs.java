@@ -294,7 +294,8 @@ public class RxLocalPrefs {
     }
 
     /**
-     * Clears the user's session data.
+     * Clears the user's session data; the device ID is kept, since the device's authorization
+     * rests on it.
      */
     public void clear() {
         SharedPreferences.Editor prefEditor = prefMgr.edit();
@@ -307,6 +308,9 @@ public class RxLocalPrefs {
 
         prefEditor.clear();
         prefEditor.commit();
+        if (deviceId != null) {
+            savePreference(DEVICE_KEY, deviceId);
+        }
     }
 
     /**

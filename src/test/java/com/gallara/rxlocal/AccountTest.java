@@ -11,8 +11,10 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -124,8 +126,14 @@ public class AccountTest extends AppTestBase {
     @Test
     public void termsOfUseAccepted() throws Exception {
         LoginActivity login = logIn("rjones", "Password1");
-        TermsOfUseActivity terms = next(login, TermsOfUseActivity.class);
-        waitFor(() -> terms.getSupportFragmentManager().findFragmentByTag("terms") != null);
+        // The user leaves the app while the terms load, so they arrive after the screen saved its state.
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
+        ActivityController<TermsOfUseActivity> screen = Robolectric.buildActivity(TermsOfUseActivity.class, started[0])
+                .create().start().resume().pause().saveInstanceState(new Bundle()).stop();
+        waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("terms") != null);
+        // Back in the app the screen is turned: the terms stay, once, and are not fetched again.
+        TermsOfUseActivity terms = screen.restart().resume().recreate().get();
         WebView webView = (WebView) terms.findViewById(R.id.webView);
         assertEquals(portal.url() + "/TermsOfUse/3", shadowOf(webView).getLastLoadedUrl());
         View accept = terms.findViewById(R.id.acceptTerms);
@@ -137,6 +145,8 @@ public class AccountTest extends AppTestBase {
         waitFor(terms::isFinishing);
         assertEquals("3", portal.received("TermsOfUseAccepted").get(0).get("termsOfUseID").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(terms).getResultCode());
+        assertEquals(1, portal.received("TermsOfUseRequired").size());
+        assertEquals(1, ((ViewGroup) terms.findViewById(R.id.content)).getChildCount());
 
         shadowOf(login).receiveResult(terms.getIntent(), Activity.RESULT_OK, null);
         next(login, PinCreateActivity.class);

@@ -52,7 +52,7 @@ public class DeviceAuthTest extends AppTestBase {
     }
 
     @Test
-    public void codeSentBySmsAuthorizesTheDeviceAndTheFamilyListLoads() {
+    public void codeSentBySmsAuthorizesTheDeviceAndTheFamilyListLoads() throws Exception {
         DeviceAuthAccessCodeActivity code = sendCode(authorize("dmiller"), 1);
         assertTrue(portal.sentMessages().get(portal.sentMessages().size() - 1).contains("2175550115"));
         type(code, R.id.editAccessCode, portal.lastCode());
@@ -62,6 +62,17 @@ public class DeviceAuthTest extends AppTestBase {
         TextView name = (TextView) list.findViewById(R.id.primaryAccountText);
         waitFor(() -> name.getText().length() > 0);
         assertEquals("David Miller", name.getText().toString());
+
+        // Signed out and started again, the app keeps the device's ID, so the device stays authorized.
+        RxLocalPrefs.getSharedPrefs(code).clear();
+        java.lang.reflect.Field shared = RxLocalPrefs.class.getDeclaredField("sharedRxLocalPrefs");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        MainMenuActivity menu = logInWithPin("dmiller", "Password1");
+        menu.refillClick(null);
+        TextView again = (TextView) next(menu, PatientListActivity.class).findViewById(R.id.primaryAccountText);
+        waitFor(() -> again.getText().length() > 0);
+        assertEquals("David Miller", again.getText().toString());
     }
 
     @Test

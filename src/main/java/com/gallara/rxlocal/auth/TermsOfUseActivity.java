@@ -51,7 +51,10 @@ public class TermsOfUseActivity extends BaseActivity implements TermsOfUseFragme
         // Injection must happen before loadTermDetails, which uses mSecurityService.
         RxLocalApp.from(this).inject(this);
 
-        loadTermDetails();
+        // A screen restored after a rotation keeps its terms fragment, so only a new one fetches.
+        if (getSupportFragmentManager().findFragmentByTag("terms") == null) {
+            loadTermDetails();
+        }
     }
 
     /**
@@ -92,8 +95,9 @@ public class TermsOfUseActivity extends BaseActivity implements TermsOfUseFragme
 
         TermsOfUseFragment termsFragment = TermsOfUseFragment.newInstance(termsResponse);
         FragmentTransaction t = fm.beginTransaction();
-        // Added rather than replaced, so each call stacks another terms fragment in R.id.content.
-        t.add(R.id.content, termsFragment, "terms").commit();
+        // Added to R.id.content; onCreate fetches only when no terms fragment was restored. The
+        // reply may arrive after the user left the app and the state was saved.
+        t.add(R.id.content, termsFragment, "terms").commitAllowingStateLoss();
     }
 
     @Override

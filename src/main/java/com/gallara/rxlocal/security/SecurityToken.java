@@ -57,9 +57,8 @@ public class SecurityToken extends ServiceResult {
     }
 
     /**
-     * Equality uses only the encrypted token; a null token in obj throws NullPointerException.
-     * hashCode is not overridden, so hash-based collections will not treat equal tokens as the
-     * same key.
+     * Equality uses only the encrypted token; a token without one equals only itself. hashCode
+     * uses the same token.
      */
     @Override
     public boolean equals(Object obj) {
@@ -68,7 +67,12 @@ public class SecurityToken extends ServiceResult {
         if(obj == null || obj.getClass() != this.getClass()) return false;
 
         SecurityToken other = (SecurityToken)obj;
-        return other.getEncryptedToken().equals(this.encryptedToken);
+        return other.getEncryptedToken() != null && other.getEncryptedToken().equals(this.encryptedToken);
+    }
+
+    @Override
+    public int hashCode() {
+        return encryptedToken == null ? 0 : encryptedToken.hashCode();
     }
 
     public String getPersonId() {

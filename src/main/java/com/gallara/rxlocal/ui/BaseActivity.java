@@ -86,13 +86,12 @@ public abstract class BaseActivity extends ActionBarActivity implements BaseActi
                 Location = token.getLocation();
                 if(ID != null && !ID.equals("") && Location != null && Location.getNewTechLocationID() != null && !Location.getNewTechLocationID().equals("")) {
                     Crashlytics.setUserIdentifier(ID.toUpperCase());
-                    // The location name is not null-checked, so a location with an ID but no name
-                    // throws here.
-                    Crashlytics.setString("Location", Location.getLocationName().toUpperCase());
+                    // A location with an ID but no name is tagged with an empty name.
+                    Crashlytics.setString("Location", Location.getLocationName() == null ? "" : Location.getLocationName().toUpperCase());
                     Crashlytics.setString("LocationID", Location.getNewTechLocationID().toUpperCase());
                     T.set(getString(R.string.ga_userid), ID.toUpperCase());
                     T.set(getString(R.string.ga_locationid), Location.getNewTechLocationID().toUpperCase());
-                    T.set(getString(R.string.ga_locationname), Location.getLocationName().toUpperCase());
+                    T.set(getString(R.string.ga_locationname), Location.getLocationName() == null ? "" : Location.getLocationName().toUpperCase());
                 }
             }
         }

@@ -25,6 +25,7 @@ public class UpdateRequest {
 
 	public UpdateRequest(Context context, SecurityToken securityToken) {
 		RxLocalPrefs pref = RxLocalPrefs.getSharedPrefs(context);
+		this.securityToken = securityToken;
 		metaData = new JSONObject();
 		main = new JSONObject();
 		try {
