@@ -98,6 +98,9 @@ public class RegistrationTest extends AppTestBase {
         search(cities, "spr", 1);
         cities.onItemClick(list(cities), null, 0, 0);
         LocationListActivity locations = next(cities, LocationListActivity.class);
+        // Street numbers: the two neighbouring rows that start with "2" come first, then Main Street's ZIP code.
+        search(locations, "2", 3);
+        assertEquals("Capitol Pharmacy", ((RegistrationLocation) list(locations).getAdapter().getItem(1)).locationName);
         search(locations, "west", 1);
         RegistrationLocation westside = (RegistrationLocation) list(locations).getAdapter().getItem(0);
         assertEquals("Westside Pharmacy", westside.locationName);
@@ -122,8 +125,8 @@ public class RegistrationTest extends AppTestBase {
         click(rx, R.id.continueButton);
         UsernameCreateActivity username = next(rx, UsernameCreateActivity.class);
         type(username, R.id.editUsername, "jsmith");
-        type(username, R.id.editEmail, "susan.clark@mail.example");
-        type(username, R.id.editEmailConfirm, "susan.clark@mail.example");
+        type(username, R.id.editEmail, "susan.clark@spring-mail.example");
+        type(username, R.id.editEmailConfirm, "susan.clark@spring-mail.example");
         username.onContinueClick(null);
         assertTrue(dialog(username, "okDialog").endsWith(username.getString(R.string.error_4)));
         type(username, R.id.editUsername, "sclark");
@@ -148,7 +151,7 @@ public class RegistrationTest extends AppTestBase {
         for (JsonElement a : portal.data().getAsJsonArray("Accounts")) {
             if ("sclark".equals(a.getAsJsonObject().get("LogonName").getAsString())) account = a;
         }
-        assertEquals("susan.clark@mail.example", account.getAsJsonObject().get("EmailAddress").getAsString());
+        assertEquals("susan.clark@spring-mail.example", account.getAsJsonObject().get("EmailAddress").getAsString());
         assertEquals("NT-101", account.getAsJsonObject().get("NewTechLocationID").getAsString());
         // The new account signs in (the login screen offers its name).
         prefs.setIsLoggedIn(false);

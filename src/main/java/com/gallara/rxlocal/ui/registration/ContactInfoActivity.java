@@ -3,6 +3,7 @@ package com.gallara.rxlocal.ui.registration;
 import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.PhoneNumberFormattingTextWatcher;
+import android.telephony.PhoneNumberUtils;
 import android.view.Menu;
 import android.widget.EditText;
 
@@ -59,8 +60,8 @@ public class ContactInfoActivity extends BaseCustomActionMenuActivity {
 
         mEditEmail.setOnEditorActionListener(validator);
         mEditPhone.setOnEditorActionListener(validator);
-        // The watcher inserts separators as the user types; loadNext strips the dashes again
-        // before sending.
+        // The watcher inserts separators as the user types; loadNext strips them again before
+        // sending.
         mEditPhone.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
     }
 
@@ -71,9 +72,9 @@ public class ContactInfoActivity extends BaseCustomActionMenuActivity {
     protected boolean Validate(){
         boolean returnValue = true;
         // Accepts dot-separated runs of letters, digits, '_' or '-', then '@', then dot-separated
-        // domain labels ending in a label of two or more letters; a last label of one letter
-        // fails.
-        String emailRegex = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+        // domain labels of letters, digits or '-' ending in a label of two or more letters; a
+        // last label of one letter fails.
+        String emailRegex = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
 
         String emailTest = mEditEmail.getText().toString();
 
@@ -93,8 +94,8 @@ public class ContactInfoActivity extends BaseCustomActionMenuActivity {
     public void loadNext() {
         if (Validate()) {
 
-            // Only '-' is removed, e.g. 555-123-4567 is sent as 5551234567.
-            registrationArg.phoneNumber = mEditPhone.getText().toString().replace("-", "");
+            // Separators are removed, e.g. (555) 123-4567 is sent as 5551234567.
+            registrationArg.phoneNumber = PhoneNumberUtils.stripSeparators(mEditPhone.getText().toString());
             registrationArg.emailAddress = mEditEmail.getText().toString();
 
             showLoading();

@@ -246,8 +246,10 @@ public class LocationListActivity extends BaseCustomActionMenuActivity implement
                         filterableString = list.get(j).locationName.substring(0, Math.min(prefix.length(), list.get(j).locationName.length())).toLowerCase();
                         if (filterableString.contains(prefix)) {
                             nlist.add(list.get(j));
-                            // Removing a match keeps later passes from adding it a second time.
+                            // Removing a match keeps later passes from adding it a second time;
+                            // j steps back so the location moved into its place is checked too.
                             list.remove(j);
+                            j--;
                         }
                     }
                     for (j = 0; j < list.size(); j++) {
@@ -255,6 +257,7 @@ public class LocationListActivity extends BaseCustomActionMenuActivity implement
                         if (filterableString.contains(prefix)) {
                             nlist.add(list.get(j));
                             list.remove(j);
+                            j--;
                         }
                     }
                   }

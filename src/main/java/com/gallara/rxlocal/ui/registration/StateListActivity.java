@@ -246,8 +246,8 @@ public class StateListActivity extends BaseCustomActionMenuActivity implements A
     }
 
     /**
-     * Opens RxInfoActivity with the chosen location under the "location" extra and always closes
-     * this screen.
+     * Opens RxInfoActivity with the chosen location under the "location" extra, or in pick mode
+     * returns it to the caller under the same extra, and always closes this screen.
      */
     private void loadOther(RegistrationLocation location, boolean animate) {
         Intent i = new Intent(this, RxInfoActivity.class);
@@ -260,7 +260,11 @@ public class StateListActivity extends BaseCustomActionMenuActivity implements A
         }
 
         i.putExtra("location", location);
-        startActivity(i);
+        if (resultIsRequested) {
+            setResult(RESULT_OK, i);
+        } else {
+            startActivity(i);
+        }
         finish();
     }
 

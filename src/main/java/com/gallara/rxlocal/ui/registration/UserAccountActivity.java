@@ -100,12 +100,14 @@ public class UserAccountActivity extends BaseCustomActionMenuActivity {
                     ((RxLocalApp) getApplication()).reportNetworkPerformance(response);
 
                     hideLoading();
-                    // When the name is not unique and no error is flagged, nothing happens and the
-                    // user stays on this step.
+                    // When the name is not unique and no error is flagged, the taken-name message
+                    // is shown and the user stays on this step.
                     if (usernameUniqueResult.isError) {
                         handleError(usernameUniqueResult);
                     } else if (usernameUniqueResult.isUsernameUnique) {
                         loadStep3();
+                    } else {
+                        handleError(getString(R.string.error_4));
                     }
 
                 }

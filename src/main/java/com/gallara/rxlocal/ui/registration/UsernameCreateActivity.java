@@ -247,7 +247,7 @@ public class UsernameCreateActivity extends BaseCustomActionMenuActivity {
         }
         {
             tempString = mEditEmail.getText().toString();
-            Pattern pattern = Pattern.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
+            Pattern pattern = Pattern.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$");
             Matcher matcher = pattern.matcher(tempString);
             validation = matcher.matches();
             isEmailValid = validation;
@@ -312,10 +312,12 @@ public class UsernameCreateActivity extends BaseCustomActionMenuActivity {
                         handleError(usernameUniqueResult);
                     }
                     else{
-                        // When the name is taken without the error flag, the spinner hides and the
-                        // user stays on this screen with no dialog from this code.
+                        // A name taken without the error flag gets the same message as the flagged
+                        // one.
                         if(usernameUniqueResult.isUsernameUnique){
                             loadStep3();
+                        }else{
+                            handleError(getString(R.string.error_4));
                         }
                     }
                 }
