@@ -39,6 +39,12 @@ public class BeaconManager {
         });
     }
 
+    /** Ends the connection: monitoring stops and the listener hears no more. */
+    public void disconnect() {
+        mMonitored.clear();
+        mMonitoringListener = null;
+    }
+
     public void startMonitoring(Region region) {
         mMonitored.add(region);
     }

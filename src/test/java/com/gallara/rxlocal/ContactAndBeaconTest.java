@@ -2,6 +2,7 @@ package com.gallara.rxlocal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,10 +22,12 @@ import com.gallara.rxlocal.ui.MainMenuActivity;
 import com.gallara.rxlocal.ui.contactus.ContactActivity;
 import com.gallara.rxlocalmobile.R;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.time.DayOfWeek;
@@ -70,12 +73,29 @@ public class ContactAndBeaconTest extends AppTestBase {
         mailApp.activityInfo.name = "mail.Compose";
         shadowOf(contact.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("message/rfc822"), mailApp);
         ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
-        String[] expected = {"tel:217-555-0100", "main@pharmacy.example", "http://pharmacy.example/main", "geo:0,0?q=100 Main St+SpringfieldIL"};
+        String[] expected = {"tel:217-555-0100", "main@pharmacy.example", "http://pharmacy.example/main", "geo:0,0?q=100%20Main%20St%2C%20Springfield%2C%20IL"};
         for (int group = 1; group <= 4; group++) {
             list.performItemClick(rows.getGroupView(group, false, null, list), group, group);
             Intent started = app.getNextStartedActivity();
             assertEquals(expected[group - 1], group == 2 ? started.getStringArrayExtra(Intent.EXTRA_EMAIL)[0] : started.getDataString());
         }
+    }
+
+    @Test
+    public void contactUsOpensForALocationWithNoNameHoursOrWaysToReachIt() {
+        JsonObject main = portal.data().getAsJsonArray("Locations").get(0).getAsJsonObject();
+        for (String key : new String[] {"LocationName", "PhoneNumber", "EmailAddress", "WebsiteAddress", "Address"}) {
+            main.remove(key);
+        }
+        MainMenuActivity menu = logInWithPin("jsmith", "Password1");
+        // The portal lists hours for every location; a saved location may have none.
+        RxLocalPrefs prefs = RxLocalPrefs.getSharedPrefs(menu);
+        prefs.getLocation().locationHours = null;
+        prefs.setLocation(prefs.getLocation());
+        menu.contactClick(null);
+        ContactActivity contact = next(menu, ContactActivity.class);
+        ExpandableListView list = (ExpandableListView) contact.findViewById(R.id.listExpandable);
+        assertEquals(0, list.getExpandableListAdapter().getGroupCount());
     }
 
     @Test
@@ -89,7 +109,7 @@ public class ContactAndBeaconTest extends AppTestBase {
         logInWithPin("jsmith", "Password1");
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(BeaconService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(BeaconService.class, start).create().startCommand(0, 1);
+        ServiceController<BeaconService> service = Robolectric.buildService(BeaconService.class, start).create().startCommand(0, 1);
         waitFor(() -> true);
 
         UUID uuid = UUID.fromString("B9407F30-F5F8-466E-AFF9-25556B57FE6D");
@@ -102,10 +122,31 @@ public class ContactAndBeaconTest extends AppTestBase {
         BeaconManager.getLastCreated().simulateEnteredRegion(new Region("main-street-counter", uuid, 101, 1), seen);
         waitFor(() -> true);
         assertEquals(1, portal.received("BeaconDetected").size());
+
+        // Started again, the service lets go of its first manager; ended, of the one in use.
+        BeaconManager first = BeaconManager.getLastCreated();
+        service.startCommand(0, 2);
+        waitFor(() -> true);
+        assertTrue(monitored(first).isEmpty());
+        assertEquals(1, monitored(BeaconManager.getLastCreated()).size());
+        service.destroy();
+        assertTrue(monitored(BeaconManager.getLastCreated()).isEmpty());
     }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The regions the beacon stand-in's manager monitors. */
+    @SuppressWarnings("unchecked")
+    private static List<Region> monitored(BeaconManager manager) {
+        try {
+            java.lang.reflect.Field regions = BeaconManager.class.getDeclaredField("mMonitored");
+            regions.setAccessible(true);
+            return (List<Region>) regions.get(manager);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The markers the maps stand-in holds for the screen's map. */

@@ -52,7 +52,11 @@ public class BeaconService extends Service {
         {
             final RxLocalPrefs prefs = RxLocalPrefs.getSharedPrefs(this);
 
-            // Each start command builds a new manager and connects it again.
+            // Each start command builds a new manager and connects it again; the one before is
+            // disconnected first, which ends its monitoring.
+            if (beaconManager != null) {
+                beaconManager.disconnect();
+            }
             beaconManager = new BeaconManager(getApplicationContext());
             beaconManager.setMonitoringListener(new BeaconManager.MonitoringListener() {
                 @Override
@@ -136,6 +140,9 @@ public class BeaconService extends Service {
     @Override
     public void onDestroy() {
         Log.i("[BeaconService]", "onDestroy");
+        if (beaconManager != null) {
+            beaconManager.disconnect();
+        }
     }
 
     /**

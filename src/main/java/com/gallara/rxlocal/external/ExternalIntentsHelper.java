@@ -91,9 +91,9 @@ public class ExternalIntentsHelper {
 
     public static void ViewMap(String address, String city, String state)
     {
-        // The parts are joined unencoded with no separator between city and state, e.g. "Main St",
-        // "Springfield", "IL" gives "geo:0,0?q=Main St+SpringfieldIL".
-        String geo = "geo:0,0?q=" + address + "+" + city + state;
+        // The parts are joined with commas and encoded, e.g. "Main St", "Springfield", "IL" gives
+        // "geo:0,0?q=Main%20St%2C%20Springfield%2C%20IL".
+        String geo = "geo:0,0?q=" + Uri.encode(address + ", " + city + ", " + state);
 
         // use Android intent to open the maps app, falling back to any geo handler
         if(RxLocalApp.getAppContext() != null) {

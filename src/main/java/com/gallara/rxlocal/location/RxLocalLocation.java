@@ -114,13 +114,18 @@ public class RxLocalLocation implements Parcelable
         RxLocalLocation eq = (RxLocalLocation) obj;
 
         // Two locations are equal whenever their NewTechLocationID values match, ignoring every
-        // other field; this throws NullPointerException if obj's ID is null. hashCode is not
-        // overridden, so hash-based collections may not treat equal locations as duplicates.
-        if (eq.getNewTechLocationID().equals(this.newTechLocationID)) {
+        // other field; an obj without an ID is not equal. hashCode uses the same ID.
+        if (eq.getNewTechLocationID() != null && eq.getNewTechLocationID().equals(this.newTechLocationID)) {
             return true;
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return newTechLocationID == null ? 0 : newTechLocationID.hashCode();
     }
 
     //region Parcelable Implementation
@@ -154,9 +159,10 @@ public class RxLocalLocation implements Parcelable
         // A null array written by writeToParcel comes back as null and stays null here instead of
         // becoming an empty array.
         this.locationHours = hours == null ? null : Arrays.copyOf(hours, hours.length, LocationHours[].class);
-        // This flag alone is sent as a byte rather than an int; the read must stay readByte to
-        // match the writeByte in writeToParcel.
+        // These two flags are sent as bytes rather than ints; the reads must stay readByte to
+        // match the writeByte calls in writeToParcel.
         this.rxLocalRefillsAllowRecentlyFilled = in.readByte() == 1;
+        this.beaconNotificationsEnabled = in.readByte() == 1;
     }
 
     /**
@@ -211,9 +217,8 @@ public class RxLocalLocation implements Parcelable
         // Parcelable flags 0 means no special write behaviour; each LocationHours writes itself
         // and is rebuilt through its CREATOR on read.
         dest.writeParcelableArray(this.locationHours, 0);
-        // beaconNotificationsEnabled is never written, so a parcelled copy always comes back with
-        // it false.
         dest.writeByte((byte) (this.rxLocalRefillsAllowRecentlyFilled ? 1 : 0));
+        dest.writeByte((byte) (this.beaconNotificationsEnabled ? 1 : 0));
     }
 
     public static final Parcelable.Creator<RxLocalLocation> CREATOR = new Parcelable.Creator<RxLocalLocation>()

@@ -275,8 +275,10 @@ public class ContactActivity extends BaseSecureCustomActionMenuActivity implemen
 
         // The first header becomes the owner of the hours children, and the adapter reports
         // children only for group 0. If there are no hours, the first header is whichever row was
-        // added first instead, and get(0) throws when no rows were added at all.
-        listDataChild.put(listDataHeader.get(0), listDataHours); // Header, Child data
+        // added first instead; with no rows at all there is no group to own them.
+        if (!listDataHeader.isEmpty()) {
+            listDataChild.put(listDataHeader.get(0), listDataHours); // Header, Child data
+        }
 
     }
 
