@@ -27,12 +27,14 @@ import com.gallara.rxlocal.ui.profile.MedicationsDetailActivity;
 import com.gallara.rxlocal.ui.profile.PocketProfileActivity;
 import com.gallara.rxlocal.ui.profile.ProfileActivity;
 import com.gallara.rxlocalmobile.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 public class ProfileTest extends AppTestBase {
     private static final long MINUTE = 60 * 1000;
@@ -84,6 +86,11 @@ public class ProfileTest extends AppTestBase {
         return ((ListView) allergies(profile).findViewById(R.id.list_allergies)).getAdapter().getCount();
     }
 
+    /** A patient record of the portal's data, as its list holds them. */
+    private JsonObject patient(int index) {
+        return portal.data().getAsJsonArray("Patients").get(index).getAsJsonObject();
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -96,6 +103,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void myProfileShowsThePortalsDataFromAnEncryptedCache() throws Exception {
+        patient(0).getAsJsonArray("Prescriptions").get(1).getAsJsonObject().remove("Directions");
         MainMenuActivity menu = menuWithCache();
         File file = cache(menu, "PT-1001");
         assertTrue(file.delete());
@@ -107,6 +115,10 @@ public class ProfileTest extends AppTestBase {
         MedicationsActivity meds = next(profile, MedicationsActivity.class);
         ListView list = (ListView) meds.findViewById(R.id.list_meds);
         assertEquals("Lisinopril 10 MG Tablet", row(list, 0, R.id.drugName));
+        // A row that hid Atorvastatin's absent directions shows Lisinopril's when it is reused.
+        View reused = list.getAdapter().getView(1, null, list);
+        assertEquals(View.INVISIBLE, reused.findViewById(R.id.drugDirections).getVisibility());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, reused, list).findViewById(R.id.drugDirections).getVisibility());
         list.performItemClick(list.getChildAt(0), 0, 0);
         MedicationsDetailActivity detail = next(meds, MedicationsDetailActivity.class);
         assertEquals("Lisinopril 10 MG Tablet", text(detail, R.id.drugNameMini));
@@ -153,6 +165,12 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> maryOffline.getSupportFragmentManager().findFragmentByTag("loading") == null);
         maryOffline.onInsuranceClick(null);
         assertEquals("JS7700124", text(next(maryOffline, InsuranceActivity.class), R.id.member_id_info));
+
+        // A cached file cut short by an interrupted write no longer decrypts: her profile still opens.
+        File marys = cache(menu, "PT-1002");
+        Files.write(marys.toPath(), Arrays.copyOf(Files.readAllBytes(marys.toPath()), 100));
+        cached.performItemClick(cached.getChildAt(0), 0, 0);
+        next(offline, ProfileActivity.class);
     }
 
     /** rjones has no family members: the list is hidden with a hint until the first member is added. */
@@ -193,6 +211,13 @@ public class ProfileTest extends AppTestBase {
             ListView list = currentList(pager);
             assertEquals(firstRows[page], row(list, 0, R.id.text1) + " " + row(list, 0, R.id.text2));
         }
+
+        // A profile without an allergy section shows the other pages.
+        patient(1).remove("Allergens");
+        patient.patientId = "PT-1002";
+        ViewPager marys = (ViewPager) launch(PocketProfileActivity.class, intent.putExtra(PocketProfileActivity.ARG_PATIENT, patient)).findViewById(R.id.viewpager);
+        waitFor(() -> marys.getAdapter() != null);
+        assertEquals(3, marys.getAdapter().getCount());
     }
 
     private static ListView currentList(ViewPager pager) {

@@ -38,6 +38,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -148,7 +150,8 @@ public class RefillTest extends AppTestBase {
         ArrayList<View> addControl = new ArrayList<>();
         list.getWindow().getDecorView().findViewsWithText(addControl, list.getString(R.string.add_new_member), View.FIND_VIEWS_WITH_TEXT);
         assertTrue(addControl.get(0).performClick());
-        PatientAddActivity add = next(list, PatientAddActivity.class);
+        ActivityController<PatientAddActivity> addScreen = Robolectric.buildActivity(PatientAddActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        PatientAddActivity add = addScreen.get();
         add.onContinueClick(null);
         assertTrue(dialogText().contains("Last Name Required"));
         type(add, R.id.editLastName, "Smith");
@@ -162,6 +165,8 @@ public class RefillTest extends AppTestBase {
         ((DatePicker) picker.getDialog().findViewById(R.id.dialog_date_datePicker)).updateDate(2005, 8, 21);
         picker.getDialog().findViewById(R.id.DeleteConfirmButton).performClick();
         assertEquals("9/21/2005", text(add, R.id.editDateOfBirth).trim());
+        // The device is turned: the picked birth date is still sent.
+        add = addScreen.recreate().get();
 
         // Mary's Rx number with Emily's birth date: the portal finds nobody.
         add.onContinueClick(null);

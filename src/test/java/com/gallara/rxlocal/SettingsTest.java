@@ -26,6 +26,7 @@ import com.gallara.rxlocal.ui.registration.StateListActivity;
 import com.gallara.rxlocal.ui.settings.ChangeInfoActivity;
 import com.gallara.rxlocal.ui.settings.ChangePasswordActivity;
 import com.gallara.rxlocal.ui.settings.ChangePinActivity;
+import com.gallara.rxlocal.ui.settings.DisableTouchIDDialogFragment;
 import com.gallara.rxlocal.ui.settings.ManagePatientsActivity;
 import com.gallara.rxlocal.ui.settings.SettingsActivity;
 import com.gallara.rxlocal.ui.ui.LoginActivity;
@@ -33,6 +34,7 @@ import com.gallara.rxlocal.ui.ui.PinCreateActivity;
 import com.gallara.rxlocal.ui.ui.PinLoginActivity;
 import com.gallara.rxlocalmobile.R;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -206,6 +208,7 @@ public class SettingsTest extends AppTestBase {
         assertTrue(shows(list, "Mary Smith"));
         assertEquals(View.VISIBLE, list.getVisibility());
         screen.actionMenuActionRight();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(list.getChildAt(0).findViewById(R.id.deleteImage).performClick());
         press(screen, "dialog", R.id.DeleteConfirmButton);
         waitFor(() -> list.getAdapter().getCount() == 0);
@@ -222,6 +225,32 @@ public class SettingsTest extends AppTestBase {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.VISIBLE, none.findViewById(R.id.family_title).getVisibility());
         assertTrue(shows(empty, "Mary Smith"));
+
+        // More members than fit on the screen, scrolled down: in edit mode each row's delete
+        // button deletes the patient it shows, also after an earlier delete.
+        for (String id : new String[] {"PT-1003", "PT-1004", "PT-1005", "PT-1006", "PT-1007", "PT-1008", "PT-2001", "PT-3001"}) {
+            account("jsmith").getAsJsonArray("Patients").add(new JsonPrimitive(id));
+        }
+        click(settings, R.id.family_members);
+        ManagePatientsActivity many = next(settings, ManagePatientsActivity.class);
+        ListView rows = (ListView) many.findViewById(R.id.patientList);
+        waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
+        assertTrue(rows.getChildCount() < 9);
+        many.actionMenuActionRight();
+        rows.setSelection(6);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View top = rows.getChildAt(0);
+        assertTrue(shows(top, "Paul Green"));
+        assertTrue(top.findViewById(R.id.deleteImage).performClick());
+        press(many, "dialog", R.id.DeleteConfirmButton);
+        waitFor(() -> rows.getAdapter().getCount() == 8 && !shows(rows, "Paul Green"));
+        View bottom = rows.getChildAt(rows.getChildCount() - 1);
+        assertTrue(shows(bottom, "Karen White"));
+        assertTrue(bottom.findViewById(R.id.deleteImage).performClick());
+        press(many, "dialog", R.id.DeleteConfirmButton);
+        waitFor(() -> rows.getAdapter().getCount() == 7);
+        assertEquals("[\"PT-1001\",\"PT-1002\",\"PT-1003\",\"PT-1004\",\"PT-1005\",\"PT-1006\",\"PT-1007\",\"PT-2001\"]",
+                account("jsmith").getAsJsonArray("Patients").toString());
     }
 
     private static ShadowFingerprintManager reader(int fingers) {
@@ -251,6 +280,12 @@ public class SettingsTest extends AppTestBase {
         press(settings, "ekko", R.id.DeleteCancelButton);
         assertEquals("t", prefs.getTouchIDkey());
         assertTrue(toggle.isChecked());
+        // Turned off again after that: the disable dialog asks again.
+        toggle.setChecked(false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(settings.getFragmentManager().findFragmentByTag("ekko") instanceof DisableTouchIDDialogFragment);
+        press(settings, "ekko", R.id.DeleteConfirmButton);
+        assertEquals("f", prefs.getTouchIDkey());
     }
 
     /** Fingerprint Login on: after a pause the lock screen stays for an unknown finger and opens for a recognised one. */

@@ -104,23 +104,23 @@ public class PocketProfile {
 	}
 	
 	/**
-	 * Sections are listed in fixed order and only when they have content; unlike the getters this
-	 * reads the fields directly, so a null list or insurance throws.
+	 * Sections are listed in fixed order and only when they have content; a section missing from
+	 * the JSON is left out.
 	 */
 	public ArrayList<ProfilePropertyType> getValidPropertyTypeList() {
 		
 		ArrayList<ProfilePropertyType> out = new ArrayList<ProfilePropertyType>();
 		
-		if(prescribers.size() > 0) {
+		if(getPrescribers().size() > 0) {
 			out.add(ProfilePropertyType.Prescriber);
 		}
-		if(prescriptions.size() > 0) {
+		if(getPrescriptions().size() > 0) {
 			out.add(ProfilePropertyType.Medications);
 		}
-		if(allergens.size() > 0) {
+		if(getAllergens().size() > 0) {
 			out.add(ProfilePropertyType.Allergen);
 		}
-		if(!insurance.isEmpty()) {
+		if(insurance != null && !insurance.isEmpty()) {
 			out.add(ProfilePropertyType.Insurance);
 		}
 

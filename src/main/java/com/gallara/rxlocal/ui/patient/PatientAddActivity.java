@@ -72,9 +72,10 @@ public class PatientAddActivity extends BaseSecureCustomActionMenuActivity
 
     private static final int DATE_DIALOG_ID = 99;
     private static final String DATE_FORMAT_PATTERN = "MM-dd-yyyy";
+    private static final String ARG_BIRTH_DATE = "selectedBirthDate";
 
     /**
-     * Set only in onDateSet, so it stays null until the user picks a date.
+     * Set in onDateSet, so it stays null until the user picks a date, and kept across a rotation.
      */
     Date selectedBirthDate;
 
@@ -109,6 +110,10 @@ public class PatientAddActivity extends BaseSecureCustomActionMenuActivity
 
         // The picker opens on today's date until the user picks one.
         Calendar c = Calendar.getInstance();
+        if (savedInstanceState != null && savedInstanceState.getSerializable(ARG_BIRTH_DATE) != null) {
+            selectedBirthDate = (Date) savedInstanceState.getSerializable(ARG_BIRTH_DATE);
+            c.setTime(selectedBirthDate);
+        }
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         year = c.get(Calendar.YEAR);
         month = c.get(Calendar.MONTH);
@@ -213,6 +218,12 @@ public class PatientAddActivity extends BaseSecureCustomActionMenuActivity
                 }
             });
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle state) {
+        super.onSaveInstanceState(state);
+        state.putSerializable(ARG_BIRTH_DATE, selectedBirthDate);
     }
 
     @Override

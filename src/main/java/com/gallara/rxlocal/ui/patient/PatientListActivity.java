@@ -221,6 +221,10 @@ public class PatientListActivity extends BaseSecureCustomActionMenuActivity {
 
     private void setPatientList(List<Patient> pts)
     {
+        // An account with no patients leaves the screen empty.
+        if (pts.isEmpty()) {
+            return;
+        }
         //seperate primary account
         primaryPatient.add(pts.get(0));
         //procede to place the remaining into the patient list
@@ -259,6 +263,7 @@ public class PatientListActivity extends BaseSecureCustomActionMenuActivity {
 
         // the primary patient is shown separately, so drop it from the family list
         patients.remove(0);
+        adapter.notifyDataSetChanged();
 
     }
 

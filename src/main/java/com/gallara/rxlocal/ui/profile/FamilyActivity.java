@@ -123,7 +123,7 @@ public class FamilyActivity extends BaseSecureCustomActionMenuActivity
                         VolleyRequestMaker.getInstance(FamilyActivity.this).PatientRequest(new VolleyRequestListener<String>() {
                             @Override
                             public void getResult(JSONObject result) {
-                                Log.d("VOLLEYRESULT", result.toString());
+                                Log.d("VOLLEYRESULT", "patients received");
                                 setList(result);
                                 i.putExtra(ProfileActivity.JSON_PATIENT, getPatientJSON());
                                 i.putExtra(ProfileActivity.CHANGED_MEMBER, true);
@@ -170,7 +170,7 @@ public class FamilyActivity extends BaseSecureCustomActionMenuActivity
         } catch (JSONException | NullPointerException e) {
             Crashlytics.logException(e);
         }
-        Log.d("PATIENT", "JSON object:"+patientsJSON);
+        Log.d("PATIENT", "patients: "+patientsJSON.size());
 
     }
     public String getPatientJSON(){
@@ -345,7 +345,9 @@ public class FamilyActivity extends BaseSecureCustomActionMenuActivity
         adapter = new PatientListAdapter();
         adapter.patients = patients;
 
-        patients.remove(0);
+        if (!patients.isEmpty()) {
+            patients.remove(0);
+        }
 
         adapter.rowView = R.layout.list_reminder_patient;
 
@@ -432,7 +434,7 @@ public class FamilyActivity extends BaseSecureCustomActionMenuActivity
                 result=null;
             }
             return new JSONObject(result);
-        } catch (IOException | JSONException e) {
+        } catch (IOException | JSONException | NullPointerException e) {
             Crashlytics.logException(e);
             Log.d("encrypto", e.getMessage());
             return new JSONObject();

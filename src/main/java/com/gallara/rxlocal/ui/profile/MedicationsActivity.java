@@ -173,9 +173,9 @@ public class MedicationsActivity extends BaseSecureCustomActionMenuActivity
             }
             else
             {
-                // A reused row may have had its directions hidden before, so the view stays
-                // invisible here unless it is made visible again.
+                // A reused row may have had its directions hidden before, so they are shown again.
                 drugDirections.setText(directions);
+                drugDirections.setVisibility(View.VISIBLE);
             }
             return row;
 

@@ -128,17 +128,16 @@ public class MedicationsDetailActivity extends BaseSecureCustomActionMenuActivit
 
     /**
      * org.json returns a JSON null as the string "null", which is why later checks compare against
-     * that text. A missing key throws and stops the block, so that field and every field read
-     * after it stay null.
+     * that text. A missing key reads as "null" too, so its field is left out like a null one.
      */
     public void setStrings(){
         try {
 
-            ndc = jsonPrescription.getString("NDC");
-            itemImprintSide1 = jsonPrescription.getString("ItemImprintSide1");
-            itemImprintSide2 = jsonPrescription.getString("ItemImprintSide2");
-            itemImprintDescription = jsonPrescription.getString("ItemImprintDescription");
-            lastFilledOn = jsonPrescription.getString("LastFilledOn");
+            ndc = jsonPrescription.optString("NDC", "null");
+            itemImprintSide1 = jsonPrescription.optString("ItemImprintSide1", "null");
+            itemImprintSide2 = jsonPrescription.optString("ItemImprintSide2", "null");
+            itemImprintDescription = jsonPrescription.optString("ItemImprintDescription", "null");
+            lastFilledOn = jsonPrescription.optString("LastFilledOn", "null");
 
             nameDrug = jsonPrescription.getString("DrugName");
         }catch (Exception e){

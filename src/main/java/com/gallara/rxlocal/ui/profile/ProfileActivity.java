@@ -171,7 +171,7 @@ public class ProfileActivity extends BaseSecureCustomActionMenuActivity {
                 public void getResult(JSONObject result) {
                     isInternetOn = true;
                     hideLoading();
-                    Log.d("VOLLEYRESULT", result.toString());
+                    Log.d("VOLLEYRESULT", "patients received");
                     // This is going to set the jsonPatient array list and then allows the setPatientData call
 
                     JSONArray PatientIDs = new JSONArray();
@@ -228,7 +228,7 @@ public class ProfileActivity extends BaseSecureCustomActionMenuActivity {
         catch(JSONException | NullPointerException e) {
             Crashlytics.logException(e);
         }
-        Log.d("PATIENT", "JSON object:" + patientsJSON);
+        Log.d("PATIENT", "patients: " + patientsJSON.size());
     }
 
     public void setPatientData(){
@@ -239,7 +239,7 @@ public class ProfileActivity extends BaseSecureCustomActionMenuActivity {
         try{
             super.setActionMenuActionTitleText(currentPatientJSON.getString("FirstName")+"'s Profile");
 
-        }catch(JSONException e){
+        }catch(JSONException | NullPointerException e){
             Crashlytics.logException(e);
         }
     }
@@ -410,7 +410,7 @@ public class ProfileActivity extends BaseSecureCustomActionMenuActivity {
             try {
                 encryptedKey = SimpleCrypto.encrypt(ENCRYPTION_SEED, ENCRYPTION_KEY, mSaltGenerator.getSalt());
                 result = SimpleCrypto.decrypt(encryptedKey, buffer.toString(), mSaltGenerator.getSalt());
-                Log.d("filesYOOO", result);
+                Log.d("filesYOOO", "cached profile decrypted");
             } catch (Exception e) {
                 Crashlytics.logException(e);
                 // A failed decrypt passes null on, so makeProfileJSON gets no usable text.

@@ -330,9 +330,10 @@ public class ChangePasswordActivity extends BaseCustomActionMenuActivity {
                 ((RxLocalApp) getApplication()).reportNetworkPerformance(response);
                 hideLoading();
                 
-        		// Dereferenced before processResult, so a null body fails here rather than
-        		// reaching processResult's null branch.
-        		if(result.isError)
+        		// A null body goes to processResult's null branch, which shows the error.
+        		if(result == null)
+        			processResult(result);
+        		else if(result.isError)
         			handleError(result);
         		else
                 {

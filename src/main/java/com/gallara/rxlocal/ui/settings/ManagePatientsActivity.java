@@ -204,6 +204,10 @@ public class ManagePatientsActivity extends BaseSecureCustomActionMenuActivity {
 	}
 
 	private void setPatientList (List<Patient> pts) {
+		// An account with no patients leaves the screen as it is.
+		if (pts.isEmpty()) {
+			return;
+		}
 		/*
 		 * Section of code that redirects primary account information to the correct location
 		 */
@@ -285,6 +289,7 @@ public class ManagePatientsActivity extends BaseSecureCustomActionMenuActivity {
 		// Removes the primary from the shared list so it does not appear again among family
 		// members.
 		patients.remove(0);
+		adapter.notifyDataSetChanged();
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -312,31 +317,17 @@ public class ManagePatientsActivity extends BaseSecureCustomActionMenuActivity {
 	 * ListItems refer to entries in the family list
 	 */
 	public void editPatients() {
-		// Assumes each entry of patients has a laid-out child row at the same index in listView.
+		// The rows are built again, and getView shows or hides each row's delete button.
 		if (counter == 1) {		
-			for (int i = 0; i < patients.size(); i++) {			
-				// The final copy lets each click listener keep its own row index.
-				final int j = i;
-				ImageView deleteImage = (ImageView) listView.getChildAt(i).findViewById(R.id.deleteImage);
-				deleteImage.setVisibility(View.VISIBLE);
-				deleteImage.setOnClickListener(new View.OnClickListener(){
-					public void onClick(View v) {
-						showDeleteDialog(j);
-					}
-				});
-			}
 			super.setActionMenuActionRightText(getText(R.string.done).toString());
 			// Switches to edit mode: 1 becomes 0.
 			counter--;
 		} else {
-			for (int i = 0; i < patients.size(); i++) {
-				ImageView deleteImage = (ImageView) listView.getChildAt(i).findViewById(R.id.deleteImage);
-				deleteImage.setVisibility(View.GONE);
-			}
 			super.setActionMenuActionRightText(getText(R.string.edit).toString());
 			// Switches back to normal mode: 0 becomes 1.
 			counter++;
 		}
+		listView.invalidateViews();
 	}
 
 	public void addMember(View view) {
@@ -410,6 +401,18 @@ public class ManagePatientsActivity extends BaseSecureCustomActionMenuActivity {
 					String.format(
 							(prescriptionCount == 1 ? getString(R.string.n_prescription) : getString(R.string.n_prescriptions)), 
 							prescriptionCount));
+
+			// In edit mode each row's delete button is shown and deletes the patient this row
+			// shows now, also after scrolling or an earlier delete.
+			ImageView deleteImage = (ImageView) row.findViewById(R.id.deleteImage);
+			deleteImage.setVisibility(counter == 0 ? View.VISIBLE : View.GONE);
+			// The final copy lets the click listener keep this row's position.
+			final int j = position;
+			deleteImage.setOnClickListener(new View.OnClickListener(){
+				public void onClick(View v) {
+					showDeleteDialog(j);
+				}
+			});
 
 			return row;
 		}

@@ -106,14 +106,13 @@ public class SettingsActivity extends BaseSecureCustomActionMenuActivity {
                     prefs.setTouchIDkey("f");
                     if(!DialogShown) {
                         DialogShown = true;
-                        // Only the first uncheck in this activity instance shows the disable
-                        // dialog; after a dialog result has reset initialLogin, unchecking shows
-                        // the enable dialog instead.
+                        // Unchecking shows the disable dialog, also after a dialog result has
+                        // reset initialLogin.
                         if(initialLogin) {
                             showDisabledDialogFragment();
                         }
                         else {
-                            showEnabledDialogFragment();
+                            showDisabledDialogFragment();
                         }
                     }
                 }

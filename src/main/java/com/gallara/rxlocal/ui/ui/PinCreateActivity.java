@@ -468,7 +468,7 @@ public class PinCreateActivity extends BaseSecureCustomActionMenuActivity {
 
 		}
 		catch (Exception e){Crashlytics.logException(e);}
-		Log.d("GoT",data);
+		Log.d("GoT", "cache write finished");
 		try{
 			readFile("Patient:" + jsonObject.getJSONObject("Patient").getString("PatientID"));}
 		catch(JSONException e){
@@ -564,7 +564,7 @@ public class PinCreateActivity extends BaseSecureCustomActionMenuActivity {
 		try{
 			encryptedKey = SimpleCrypto.encrypt(ENCRYPTION_SEED, ENCRYPTION_KEY, mSaltGenerator.getSalt());
 			String decryptedValue = SimpleCrypto.decrypt(encryptedKey, buffer.toString(),  mSaltGenerator.getSalt());
-			Log.d("GoT", decryptedValue);
+			Log.d("GoT", "cached pocket profile decrypted");
 		}
 		catch (Exception e){Crashlytics.logException(e);}
 		}
