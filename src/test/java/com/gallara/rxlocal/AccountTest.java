@@ -256,5 +256,6 @@ public class AccountTest extends AppTestBase {
         assertNull(prefs().getSecurityToken());
         assertFalse(prefs().getIsLoggedIn());
         assertTrue(reminders.getAll().isEmpty());
+        assertTrue(shadowOf((android.app.AlarmManager) login.getSystemService(android.content.Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
     }
 }

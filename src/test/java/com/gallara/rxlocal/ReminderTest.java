@@ -19,6 +19,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,6 +46,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.ArrayList;
@@ -185,13 +187,24 @@ public class ReminderTest extends AppTestBase {
         ReminderMedicationListActivity meds = medications(list, -1);
         meds.saveAndExit(null);
         assertNull(shadowOf(meds).getNextStartedActivity());
+        // A row the list reuses for the generic Lisinopril after the plain Atorvastatin keeps none of its directions.
+        ListView medRows = meds.findViewById(android.R.id.list);
+        View reused = medRows.getAdapter().getView(0, medRows.getAdapter().getView(1, null, medRows), medRows);
+        assertEquals("", ((TextView) reused.findViewById(R.id.subTxtName2)).getText().toString());
         pickFirst(meds);
         meds.saveAndExit(null);
         ReminderRepeatEditActivity repeat = next(meds, ReminderRepeatEditActivity.class);
         click(repeat, R.id.weeklyButton);
         repeat.continueToTime(null);
         assertEquals(repeat.getString(R.string.no_weekdays), okMessage(repeat));
-        TimeListActivity2 times = repeat(repeat, R.id.weeklyButton, R.id.monday, R.id.friday);
+        // The type and days chosen outlast a rotation of the screen.
+        ActivityController<ReminderRepeatEditActivity> turned = Robolectric.buildActivity(ReminderRepeatEditActivity.class, repeat.getIntent()).setup();
+        click(turned.get(), R.id.weeklyButton);
+        click(turned.get(), R.id.monday);
+        click(turned.get(), R.id.friday);
+        turned.recreate();
+        turned.get().continueToTime(null);
+        TimeListActivity2 times = next(turned.get(), TimeListActivity2.class);
 
         times.clearReminder(null);
         times.saveTimes(null);
@@ -248,17 +261,41 @@ public class ReminderTest extends AppTestBase {
     }
 
     @Test
+    public void newOnceReminderForATimeAlreadyPastTodayIsSetForTomorrow() throws Exception {
+        ReminderMedicationListActivity meds = medications(reminderList(), -1);
+        pickFirst(meds);
+        meds.saveAndExit(null);
+        TimeListActivity2 times = repeat(next(meds, ReminderRepeatEditActivity.class), R.id.onceButton);
+        times.findViewById(R.id.editTime1).requestFocus();
+        ((TimePicker) times.findViewById(R.id.ReminderTimePicker)).setHour(0);
+        times.saveTimes(null);
+        next(times, ReminderListActivity.class);
+
+        assertEquals(RepeatType.ONCE, stored().get(0).getRepeatType());
+        assertEquals(seconds(at(1, 0, 0)), stored().get(0).getOnceDate().getTime() / 1000);
+        assertEquals(1, alarms().size());
+        assertEquals(at(1, 0, 0).getTimeInMillis() / 60000, alarms().get(0).triggerAtTime / 60000);
+    }
+
+    @Test
     public void listDeletesTheSelectedRemindersAndCancelsTheirAlarms() throws Exception {
         ReminderListActivity list = create(reminderList(), -1, R.id.dailyButton);
         list = create(list, 0, R.id.weeklyButton, R.id.sunday, R.id.saturday);
-        assertEquals(3, alarms().size());
-        ListView rows = laidOut(list.findViewById(android.R.id.list));
+        list = create(list, -1, R.id.monthlyButton);
+        assertEquals(4, alarms().size());
+        ListView rows = list.findViewById(android.R.id.list);
+        // The third reminder is below the screen until the list is scrolled to it.
         assertEquals(2, rows.getChildCount());
 
         list.actionMenuActionRight();
         click(list, R.id.deleteButton);
         assertEquals(list.getString(R.string.select_a_reminder), okMessage(list));
         rows.getChildAt(1).findViewById(R.id.linearLayoutReminderList).performClick();
+        rows.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View third = rows.getChildAt(2 - rows.getFirstVisiblePosition());
+        assertTrue(third.findViewById(R.id.deleteCheckBox).isShown());
+        third.findViewById(R.id.linearLayoutReminderList).performClick();
         click(list, R.id.deleteButton);
         clickInDialog(list, "deletedialog", R.id.DeleteConfirmButton);
 
@@ -303,7 +340,7 @@ public class ReminderTest extends AppTestBase {
     @Test
     public void anAlarmFiresANotificationThatOpensTheReminder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        create(reminderList(), 0, R.id.dailyButton);
+        ReminderListActivity list = create(reminderList(), 0, R.id.dailyButton);
         deliver(shadowOf(alarms().get(0).operation).getSavedIntent());
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, posted.size());
@@ -339,6 +376,26 @@ public class ReminderTest extends AppTestBase {
         assertEquals(0, stored().size());
         assertEquals(1, alarms().size());
         assertEquals(0, alarms().get(0).interval);
+
+        // John's reminder of the generic Lisinopril and the plain Atorvastatin fires too: its notification comes
+        // beside Mary's, and its page shows the generic's substitution line in a row reused from the plain one.
+        ReminderMedicationListActivity meds = medications(list, -1);
+        ListView medRows = laidOut(meds.findViewById(android.R.id.list));
+        medRows.performItemClick(medRows.getChildAt(0), 0, 0);
+        medRows.performItemClick(medRows.getChildAt(1), 1, 0);
+        meds.saveAndExit(null);
+        repeat(next(meds, ReminderRepeatEditActivity.class), R.id.dailyButton).saveTimes(null);
+        deliver(shadowOf(alarms().get(alarms().get(0).interval == 0 ? 1 : 0).operation).getSavedIntent());
+        posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(2, posted.size());
+        open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        if (!stored().get(0).getId().toString().equals(open.getStringExtra(IncomingReminderActivity.REMINDER_ID_EXTRA))) {
+            open = shadowOf(posted.get(1).contentIntent).getSavedIntent();
+        }
+        incoming = launch(IncomingReminderActivity.class, open);
+        ListView page = incoming.findViewById(R.id.viewpager).findViewById(android.R.id.list);
+        View reused = page.getAdapter().getView(0, page.getAdapter().getView(1, null, page), page);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.text1).getVisibility());
     }
 
     @Test
@@ -369,10 +426,11 @@ public class ReminderTest extends AppTestBase {
     public void scheduleRulesGiveTheNextDailyWeeklyAndMonthlyTime() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ReminderManager rm = ReminderManager.getInstance(app);
+        // A time stored on an earlier day, as in a reminder set days ago, comes next tomorrow as well.
         Reminder daily = new Reminder();
-        daily.setTimes(new ArrayList<>(Arrays.asList(at(0, 0, 0).getTime())));
+        daily.setTimes(new ArrayList<>(Arrays.asList(at(0, 0, 0).getTime(), at(-3, 0, 30).getTime())));
         rm.Add(daily);
-        assertEquals(Arrays.asList(seconds(at(1, 0, 0))), triggers());
+        assertEquals(Arrays.asList(seconds(at(1, 0, 0)), seconds(at(1, 0, 30))), triggers());
         rm.Delete(daily);
 
         Reminder weekly = new Reminder();

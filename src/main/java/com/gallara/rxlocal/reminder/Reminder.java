@@ -81,12 +81,13 @@ public class Reminder {
 			for (Date time : mTimes) {
 				Calendar timeCal = Calendar.getInstance();
 				timeCal.setTime(time);
-				int today = now.get(Calendar.DAY_OF_MONTH);
-				// A daily time still on today's date that has already passed moves to tomorrow;
-				// this changes the stored Date in mTimes itself, not a copy.
-				if (time.getDate() == today && now.after(timeCal)) {
-					time.setDate(time.getDate() + 1);
+				// A daily time that has already passed, on today's date or an earlier one, moves a
+				// day at a time to its next turn; this changes the stored Date in mTimes itself, not
+				// a copy.
+				while (now.after(timeCal)) {
+					timeCal.add(Calendar.DAY_OF_MONTH, 1);
 				}
+				time.setTime(timeCal.getTimeInMillis());
 				scheduledTimes.add(time);
 			}
 			break;

@@ -44,6 +44,9 @@ public class ReminderManager {
     }
 
     public void clearAll() {
+        for (Reminder r : this.reminders) {
+            r.cancel(this.context);
+        }
         this.reminders = new ArrayList<Reminder>();
         saveReminders();
     }

@@ -104,7 +104,8 @@ public class ReminderReceiver extends  BroadcastReceiver {
         mBuilder.setContentIntent(resultPendingIntent);
         NotificationManager mNotifyMgr =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Builds the notification and issues it.
-        mNotifyMgr.notify(1, mBuilder.getNotification());
+        // Builds the notification and issues it under the reminder's own id, so one reminder's
+        // notification does not replace another's.
+        mNotifyMgr.notify(reminderId.hashCode(), mBuilder.getNotification());
     }
 }

@@ -64,11 +64,10 @@ public class IncomingReminderActivity extends BaseSecureViewPagerCustomActionMen
 
 		if (reminder != null) {
 
+			mViewPager = (ViewPager) findViewById(R.id.viewpager);
 			// With zero medications the empty view replaces the pager, but the adapter is still
 			// loaded below.
 			if (reminder.getTotalMedicationCount() == 0) {
-				// showEmptyView hides mViewPager, which is only assigned a few lines below, so
-				// this call meets a null field unless the base class set it earlier.
 				showEmptyView();
 				TextView title = (TextView)findViewById(R.id.emptyTitle);
 				title.setText(R.string.no_medications_specified);				
@@ -76,7 +75,6 @@ public class IncomingReminderActivity extends BaseSecureViewPagerCustomActionMen
 				subtitle.setText(R.string.no_reminder_meds_warning);
 			}
 			
-			mViewPager = (ViewPager) findViewById(R.id.viewpager);
 			loadAdapter();
 		}
 

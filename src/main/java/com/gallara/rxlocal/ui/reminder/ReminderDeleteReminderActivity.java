@@ -43,6 +43,7 @@ AdapterView.OnItemClickListener {
 		listView = (ListView) findViewById(android.R.id.list);
 		
 		listView.setOnItemClickListener(this);//row clicks toggle the row's checkbox
+		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);//the list keeps each position's tick
 		
 		listView.setEmptyView(findViewById(android.R.id.empty));
 		
@@ -50,13 +51,9 @@ AdapterView.OnItemClickListener {
 		delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CheckBox mCheckBox;
 				boolean noneChecked = true;
-				// getChildAt counts only rows that are on screen, while getCount counts every
-				// item; with more reminders than fit, getChildAt returns null and this throws.
 				for (int i=0;i<listView.getCount();i++) {
-					mCheckBox = (CheckBox)listView.getChildAt(i).findViewById(R.id.deleteCheckBox);
-					if(mCheckBox.isChecked()){
+					if(listView.isItemChecked(i)){
 						noneChecked = false;
 					}
 				}
@@ -109,13 +106,9 @@ AdapterView.OnItemClickListener {
 	}
 	
 	public void resetChecks(){
-		CheckBox mCheckBox;
-		// This uses the same visible-row indexing as the delete loop, so it assumes every row is
-		// on screen.
 		for (int i=0;i<listView.getCount();i++) {
-			mCheckBox = (CheckBox)listView.getChildAt(i).findViewById(R.id.deleteCheckBox);
-			if(mCheckBox.isChecked())
-				mCheckBox.toggle();
+			if(listView.isItemChecked(i))
+				listView.setItemChecked(i, false);
 		}
 	}
 
@@ -144,6 +137,7 @@ AdapterView.OnItemClickListener {
 				txtName.setText(reminder.getMedicationsDescription(getApplicationContext()));
 				txtDays.setText(reminder.getRepeatDescription(getApplicationContext()));
 				txtTimes.setText(reminder.getTimesDescription(getApplicationContext(), ", "));
+				((CheckBox) rowView.findViewById(R.id.deleteCheckBox)).setChecked(listView.isItemChecked(position));
 				
 				return rowView;
 			}
@@ -176,19 +170,16 @@ AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
-		// position is an adapter index while getChildAt uses visible-child indexing; these match
-		// only when the list is not scrolled.
-		CheckBox mCheckBox = (CheckBox)listView.getChildAt(position).findViewById(R.id.deleteCheckBox);
-		mCheckBox.toggle();
+		// The list has already toggled the position's tick; the row's box shows it.
+		CheckBox mCheckBox = (CheckBox)view.findViewById(R.id.deleteCheckBox);
+		mCheckBox.setChecked(listView.isItemChecked(position));
 	}
 	
 	public void deleteReminder(){
 		ArrayList<Integer> checked = new ArrayList<Integer>();
-		CheckBox mCheckBox;
 		//Collect the positions of the checked rows
 		for (int i=0;i<listView.getCount();i++) {
-			mCheckBox = (CheckBox)listView.getChildAt(i).findViewById(R.id.deleteCheckBox);
-			if(mCheckBox.isChecked())
+			if(listView.isItemChecked(i))
 				checked.add(i);
 		}
 		// Delete from the highest position down so earlier indices stay valid

@@ -46,6 +46,8 @@ public class ReminderListActivity extends BaseSecureCustomActionMenuActivity imp
 		ButterKnife.inject(this);
 		listView = (ListView)findViewById(android.R.id.list);
 		listView.setOnItemClickListener(this);
+		// The list keeps each position's tick, so rows scrolled off screen keep theirs.
+		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		listView.setEmptyView(findViewById(android.R.id.empty));
 		// Start in browse mode so row taps open the editor and do not toggle checkboxes.
 		counter1 = 1;
@@ -102,14 +104,13 @@ public class ReminderListActivity extends BaseSecureCustomActionMenuActivity imp
 	}
 
 	/**
-	 * Flips between browse and delete mode. It walks visible child rows by index, so it assumes
-	 * every reminder row is currently on screen; getChildAt returns null past the last visible
-	 * row.
+	 * Flips between browse and delete mode. It walks the rows on screen; rows bound later take
+	 * the mode in getView.
 	 */
 	public void editReminderUI(){
 
 		if(counter1 == 1){
-			for(int i = 0; i < reminderManager.getAll().size(); i++){
+			for(int i = 0; i < listView.getChildCount(); i++){
 				View deleteButton = findViewById(R.id.deleteButton);
 				View deleteButtonBackground = findViewById(R.id.deleteButtonBackGround);
 				View createNewBackground = findViewById(R.id.createNewBackground);
@@ -133,7 +134,7 @@ public class ReminderListActivity extends BaseSecureCustomActionMenuActivity imp
 			// it back.
 			counter1 --;
 		} else {
-			for(int i = 0; i < reminderManager.getAll().size(); i++){
+			for(int i = 0; i < listView.getChildCount(); i++){
 				CheckBox deleteCheckBox = (CheckBox)listView.getChildAt(i).findViewById(R.id.deleteCheckBox);
 				deleteCheckBox.setVisibility(View.GONE);
 				ImageView imageView = (ImageView)listView.getChildAt(i).findViewById(R.id.imageView2);
@@ -190,6 +191,11 @@ public class ReminderListActivity extends BaseSecureCustomActionMenuActivity imp
 				txtDays.setText(reminder.getRepeatDescription(getApplicationContext()));
 				txtTimes.setText(reminder.getTimesDescription(getApplicationContext(), ", "));
 
+				final CheckBox deleteCheckBox = (CheckBox) rowView.findViewById(R.id.deleteCheckBox);
+				deleteCheckBox.setChecked(listView.isItemChecked(position));
+				deleteCheckBox.setVisibility(counter1 == 1 ? View.GONE : View.VISIBLE);
+				rowView.findViewById(R.id.imageView2).setVisibility(counter1 == 1 ? View.VISIBLE : View.GONE);
+
 				View linearLayoutReminderList = rowView.findViewById(R.id.linearLayoutReminderList);
 				linearLayoutReminderList.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -203,10 +209,8 @@ public class ReminderListActivity extends BaseSecureCustomActionMenuActivity imp
 
 						} else {
 
-							// position is an adapter index, but getChildAt takes a visible-child
-							// index, and these only match while the list is not scrolled.
-							CheckBox deletecheck = (CheckBox)listView.getChildAt(position).findViewById(R.id.deleteCheckBox);
-							deletecheck.toggle();
+							listView.setItemChecked(position, !listView.isItemChecked(position));
+							deleteCheckBox.setChecked(listView.isItemChecked(position));
 
 						}
 					}
@@ -227,8 +231,7 @@ public class ReminderListActivity extends BaseSecureCustomActionMenuActivity imp
 		boolean noneChecked = true;
 
 		for(int i = 0; i < listView.getCount(); i++) {
-			CheckBox mCheckBox = (CheckBox)listView.getChildAt(i).findViewById(R.id.deleteCheckBox);
-			if(mCheckBox.isChecked()){
+			if(listView.isItemChecked(i)){
 				noneChecked = false;
 			}
 		}
@@ -253,14 +256,13 @@ public class ReminderListActivity extends BaseSecureCustomActionMenuActivity imp
 	}
 
 	/**
-	 * Clears every visible checkbox so selections do not carry over between delete sessions.
+	 * Clears every tick so selections do not carry over between delete sessions.
 	 */
 	public void resetChecks(){
 
 		for(int i = 0; i < listView.getCount(); i++) {
-			CheckBox mCheckBox = (CheckBox)listView.getChildAt(i).findViewById(R.id.deleteCheckBox);
-			if(mCheckBox.isChecked()) {
-				mCheckBox.toggle();
+			if(listView.isItemChecked(i)) {
+				listView.setItemChecked(i, false);
 			}
 		}
 	}
@@ -330,8 +332,7 @@ public class ReminderListActivity extends BaseSecureCustomActionMenuActivity imp
 		ArrayList<Integer> checked = new ArrayList<Integer>();
 
 		for(int i = 0; i < listView.getCount(); i++) {
-			CheckBox mCheckBox = (CheckBox)listView.getChildAt(i).findViewById(R.id.deleteCheckBox);
-			if(mCheckBox.isChecked())
+			if(listView.isItemChecked(i))
 				checked.add(i);
 		}
 

@@ -84,10 +84,9 @@ public class ReminderMedicationDetailFragment extends ListFragment {
 				if (med.isGeneric()) {
 					text.setText(med.getDispensedItemName());
 					text1.setText(getText(R.string.substitution_for) + " " + med.getDrugName());
+					text1.setVisibility(View.VISIBLE);
 				} else {
 					text.setText(med.getDrugName());
-					// On recycled rows, text1 stays hidden once it is set to GONE, because the
-					// generic branch never makes it visible again.
 					text1.setVisibility(View.GONE);
 				}
 

@@ -121,6 +121,7 @@ public class ReminderMedicationListActivity extends BaseSecureCustomActionMenuAc
 				txtName.setText(med.getDispensedItemName());
 				txtName2.setVisibility(View.VISIBLE);
 				txtName2.setText(getString(R.string.substitution_for) + med.getDrugName());
+				txtName3.setText(null);
 			}
 			else
 			{

@@ -68,6 +68,24 @@ public class ReminderRepeatEditActivity extends BaseSecureCustomActionMenuActivi
 		selectedDays = new ArrayList<Integer>();
 
 		loadReminder();
+		// After a rotation the boxes and buttons get back the user's choices, so the days, type
+		// and day of month chosen come back with them.
+		if (savedInstanceState != null) {
+			selectedDays = savedInstanceState.getIntegerArrayList("selectedDays");
+			repeatType = (RepeatType) savedInstanceState.getSerializable("repeatType");
+			monthDaySelector.setValue(savedInstanceState.getInt("monthDay"));
+			if (repeatType != null) {
+				switchLayoutStateTo(repeatType);
+			}
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putIntegerArrayList("selectedDays", selectedDays);
+		outState.putSerializable("repeatType", repeatType);
+		outState.putInt("monthDay", monthDaySelector.getValue());
 	}
 
 	@Override
@@ -204,7 +222,11 @@ public class ReminderRepeatEditActivity extends BaseSecureCustomActionMenuActivi
 				toggleWeekdayCheckbox(this.weekdayLayouts[i], true);
 			}
 
-			// This switch, and switchLayoutStateTo, need a non-null repeatType.
+			// This switch, and switchLayoutStateTo, need a non-null repeatType; without one no
+			// radio button is checked and no layout state is applied.
+			if (repeatType == null) {
+				return;
+			}
 			switch (repeatType) {
 			case ONCE:
 				rdoOnce.setChecked(true);

@@ -250,10 +250,14 @@ public class ReminderSelectFamilyMember extends BaseSecureCustomActionMenuActivi
     }
 
     /**
-     * Expects at least one patient. The first one is treated as the primary account and taken out
-     * of the list.
+     * The first patient is treated as the primary account and taken out of the list; with no
+     * patient the header stays empty.
      */
     private void setPrimaryAccount(){
+
+        if (patients.isEmpty()) {
+            return;
+        }
 
         TextView primeName = (TextView)findViewById(R.id.primaryAccountText);
         TextView primeMeds = (TextView)findViewById(R.id.primaryPerscription);

@@ -37,7 +37,9 @@ public class TimeDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // false selects a 12-hour clock with AM/PM.
-        return new TimePickerDialog(mContext, mTimeSetListener, mHour, mMinute, false);
+        // The dialog belongs to the screen now showing it, which after a rotation is not the one
+        // that called newInstance.
+        return new TimePickerDialog(getActivity(), mTimeSetListener, mHour, mMinute, false);
     }
 
 

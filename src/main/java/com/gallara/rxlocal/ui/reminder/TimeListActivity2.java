@@ -411,8 +411,12 @@ public class TimeListActivity2 extends BaseSecureCustomActionMenuActivity {
     		
     		Log.d("times", validList.get(i).toString());
     		if(validList.get(i).booleanValue()) {
-    			if(dateList.get(i).before(currentTime.getTime()) && reminder.getRepeatType() == RepeatType.ONCE) {
+    			// A once-only time earlier than now on a date that has begun (today) moves the date
+    			// to tomorrow, once.
+    			if(dateList.get(i).before(currentTime.getTime()) && reminder.getRepeatType() == RepeatType.ONCE
+    					&& reminder.getOnceDate().before(currentTime.getTime())) {
     				Log.d("BoringError", "get'em");
+    				isPast = true;
     			}
     			mTimes.add(dateList.get(i));
     		}
@@ -478,6 +482,10 @@ public class TimeListActivity2 extends BaseSecureCustomActionMenuActivity {
     	if (validate()) {
             updateReminderObject();
             saveReminderObject();
+        } else {
+    		timePicker.setVisibility(View.VISIBLE);
+    		saveButton.setVisibility(View.VISIBLE);
+        	incrementer.setVisibility(View.VISIBLE);
         }
     }
     
