@@ -3,12 +3,14 @@ package com.gallara.rxlocal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -221,7 +224,9 @@ public class RefillTest extends AppTestBase {
         ExpandableListView list = rxList.findViewById(android.R.id.list);
         row(list, 1).findViewById(R.id.icon).performClick();
         PrescriptionDetailActivity details = next(rxList, PrescriptionDetailActivity.class);
-        assertEquals("Lisinopril 10 MG Tablet", text(details, R.id.txtNameLine1));
+        // A generic: the dispensed item, then the prescribed drug.
+        assertEquals("Lisinopril 10mg (Lupin)", text(details, R.id.txtNameLine1));
+        assertEquals("Lisinopril 10 MG Tablet", text(details, R.id.txtNameLine2));
         ListView rows = details.findViewById(R.id.list);
         assertEquals("Patient|John Smith|", texts(rows.getAdapter().getView(0, null, rows)));
         ImageView image = details.findViewById(R.id.imgPillView);
@@ -250,6 +255,7 @@ public class RefillTest extends AppTestBase {
 
         click(confirmation, R.id.close);
         MainMenuActivity menu = next(confirmation, MainMenuActivity.class);
+        assertTrue(confirmation.isFinishing()); // back on the main menu does not return to it
         click(menu, R.id.refill_button);
         PatientListActivity family = next(menu, PatientListActivity.class);
         waitFor(() -> text(family, R.id.primaryAccountText).length() > 0);
@@ -353,5 +359,106 @@ public class RefillTest extends AppTestBase {
         pickup.getView().findViewById(R.id.submit).performClick();
         RefillConfirmationActivity confirmation = next(options, RefillConfirmationActivity.class);
         assertEquals(new SimpleDateFormat("MM/dd/yyyy, h:mm a").format(ready), text(confirmation, R.id.txtPickupTime));
+    }
+
+    @Test
+    public void refillWhileThePortalIsSlowSubmitsWithoutAPickupTimeAndLeavingDoesNotCrash() throws Exception {
+        PrescriptionListActivity rxList = johnsPrescriptions();
+        tap(rxList.findViewById(android.R.id.list), 1);
+        click(rxList, R.id.linearLayoutPrescriptionList);
+        // While the test holds the portal's lock, the portal answers nothing.
+        ActivityController<PickupOptionsActivity> screen;
+        synchronized (portal) {
+            screen = Robolectric.buildActivity(PickupOptionsActivity.class, shadowOf(rxList).getNextStartedActivity()).setup();
+        }
+        while (portal.received("PickupOptions").isEmpty()) { // the screen's own options are answered
+            Thread.sleep(10);
+        }
+        synchronized (portal) { // but not yet those its tabs ask for
+            waitFor(() -> ((ViewPager) screen.get().findViewById(R.id.pager)).getAdapter() != null);
+            tab(screen.get(), 1).getView().findViewById(R.id.submit).performClick();
+            screen.pause().stop().destroy(); // the user leaves before the answers come
+        }
+        // Submit asked for Delivery's options once more: four asks in all.
+        waitFor(() -> portal.received("Refill").size() == 1 && portal.received("PickupOptions").size() == 4);
+        for (int i = 0; i < 50; i++) { // the answers reach the tabs of the screen left
+            Thread.sleep(10);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertFalse(portal.received("Refill").get(0).get("IsPickup").getAsBoolean());
+        assertNull(portal.received("Refill").get(0).get("PickupTimeGiven"));
+    }
+
+    @Test
+    public void refusedOrFailedRefillShowsTheErrorAndKeepsTheComment() {
+        PickupOptionsActivity options = pickupOptions();
+        tab(options, 0).getView().findViewById(R.id.commentArea).performClick();
+        RefillCommentActivity comment = next(options, RefillCommentActivity.class);
+        type(comment, R.id.comment, "Please use the blister pack.");
+        comment.sendClick(null);
+        PickupOptionsActivity again = next(comment, PickupOptionsActivity.class);
+        waitFor(() -> ((ViewPager) again.findViewById(R.id.pager)).getAdapter() != null);
+
+        // 100001 was refilled at the counter meanwhile: the portal refuses the refill.
+        synchronized (portal) {
+            portal.data().getAsJsonArray("Patients").get(0).getAsJsonObject().getAsJsonArray("Prescriptions")
+                    .get(0).getAsJsonObject().addProperty("RequestedOn", LocalDate.now().toString());
+        }
+        tab(again, 1).getView().findViewById(R.id.submit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains(again.getString(R.string.error_15)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // The portal cannot be reached: each tab's submit fails.
+        portal.stop();
+        for (int position : new int[] {0, 1}) {
+            tab(again, position).getView().findViewById(R.id.submit).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && dialogText().contains(again.getString(R.string.unexpected_error)));
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        assertEquals("Please use the blister pack.", RxLocalPrefs.getSharedPrefs(again).getRefillComment());
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(qualifiers = "h360dp") // a short screen: the first header and row only
+    public void selectAllTakesRowsOffScreenAndTheSelectionOutlivesRotationAndScrolling() {
+        PatientListActivity family = familyList();
+        click(family, R.id.primePatientLayout);
+        ActivityController<PrescriptionListActivity> screen = Robolectric.buildActivity(PrescriptionListActivity.class,
+                shadowOf(family).getNextStartedActivity()).setup();
+        ExpandableListView list = screen.get().findViewById(android.R.id.list);
+        click(screen.get(), R.id.selectall);
+        click(screen.get(), R.id.linearLayoutPrescriptionList);
+        assertEquals("100001 100002", rxNumbers(next(screen.get(), PickupOptionsActivity.class).getIntent()
+                .<Prescription>getParcelableArrayListExtra(PickupOptionsActivity.ARG_PRESCRIPTIONS)));
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, row(list, 1), 1, list.getItemIdAtPosition(1)));
+
+        // Turned: the Details / Refill action mode, the checked rows and the selection stay.
+        screen.recreate();
+        assertNotNull(screen.get().findViewById(1));
+        ExpandableListView turned = screen.get().findViewById(android.R.id.list);
+        assertTrue(((CheckBox) row(turned, 1).findViewById(R.id.checkBox)).isChecked());
+        // Scrolled to the end and back, rows and headers are drawn again in other groups' views.
+        scroll(turned, 800);
+        assertEquals("Amoxicillin 500 MG Capsule|Rx 100004|", texts(row(turned, 6)));
+        assertEquals(0, color(row(turned, 6))); // not the active rows' grey
+        scroll(turned, -800);
+        assertEquals(0xFFF0F0F0, color(row(turned, 0))); // the active header's own grey
+        click(screen.get(), R.id.linearLayoutPrescriptionList);
+        assertEquals("100001 100002", rxNumbers(next(screen.get(), PickupOptionsActivity.class).getIntent()
+                .<Prescription>getParcelableArrayListExtra(PickupOptionsActivity.ARG_PRESCRIPTIONS)));
+    }
+
+    /** Drags the list by dy pixels, 100 at a time. */
+    private static void scroll(ExpandableListView list, int dy) {
+        for (int i = 0; i < Math.abs(dy) / 100; i++) {
+            list.scrollListBy(Integer.signum(dy) * 100);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A view's background colour; 0 for none. */
+    private static int color(View view) {
+        return view.getBackground() instanceof ColorDrawable ? ((ColorDrawable) view.getBackground()).getColor() : 0;
     }
 }

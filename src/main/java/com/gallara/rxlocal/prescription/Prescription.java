@@ -2,6 +2,7 @@ package com.gallara.rxlocal.prescription;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.gallara.rxlocal.service.contract.patient.ReminderMedication;
@@ -84,8 +85,8 @@ public class Prescription implements Parcelable {
 
 	@Override
 	public int hashCode() {
-		// Identity is the concatenation of rxID and patientName, so a null in either becomes the
-		// text "null" rather than throwing; "ab"+"c" and "a"+"bc" hash alike.
+		// Hashes the concatenation of rxID and patientName, so a null in either becomes the text
+		// "null" rather than throwing; "ab"+"c" and "a"+"bc" hash alike.
 		return (rxID + patientName).hashCode();
 	}
 
@@ -102,9 +103,9 @@ public class Prescription implements Parcelable {
 			return false;
 		}
 		Prescription otherObject = (Prescription) obj;
-		// Equality compares only hash codes, so two prescriptions are equal whenever their
-		// rxID+patientName strings share a hash, and hashCode stays consistent with equals.
-		return this.hashCode() == otherObject.hashCode();
+		// Equal rxID and equal patientName (either may be null); equal prescriptions then hash
+		// alike, so hashCode stays consistent with equals.
+		return TextUtils.equals(rxID, otherObject.rxID) && TextUtils.equals(patientName, otherObject.patientName);
 
 	}
 

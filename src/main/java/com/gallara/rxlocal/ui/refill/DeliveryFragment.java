@@ -170,6 +170,9 @@ public class DeliveryFragment extends Fragment {
 
             @Override
             public void success(DisclaimerResultList disclaimerResultList, Response response) {
+                // The user may have left the screen before the answer came.
+                if (getActivity() == null)
+                    return;
                 ((RxLocalApp)getActivity().getApplication()).reportNetworkPerformance(response);
                 if (disclaimerResultList.isError) {
                 }
@@ -193,23 +196,28 @@ public class DeliveryFragment extends Fragment {
 
             @Override
             public void success(PickupOptionsResult pickupOptionsResult, Response response) {
+                // The user may have left the screen before the answer came.
+                if (getActivity() == null)
+                    return;
                 ((RxLocalApp)getActivity().getApplication()).reportNetworkPerformance(response);
                 // The loading indicator is hidden before branching, so it goes away on both error
                 // and success.
                 AsyncIntefaceUtil.hideLoading(getActivity().getSupportFragmentManager());
-                // Only results without isError reach loadResult; errors go to the shared error
-                // display.
+                // Only results without isError reach loadResult, and only while the view that
+                // loadResult fills exists; errors go to the shared error display.
                 if (pickupOptionsResult.isError) {
                     ErrorDisplayUtil.handleError(getActivity(),
                             getActivity().getSupportFragmentManager(), pickupOptionsResult);
                 }
-                else {
+                else if (getView() != null) {
                     loadResult(pickupOptionsResult);
                 }
             }
 
             @Override
             public void failure(RetrofitError retrofitError) {
+                if (getActivity() == null)
+                    return;
                 AsyncIntefaceUtil.hideLoading(getActivity().getSupportFragmentManager());
                 ErrorDisplayUtil.handleError(getActivity(),
                         getActivity().getSupportFragmentManager(), retrofitError);
@@ -262,7 +270,9 @@ public class DeliveryFragment extends Fragment {
         // Delivery request: isPickup is false, the pickup time comes from the cached options, and
         // comments come from prefs.
         RefillRequest request = new RefillRequest(getActivity().getApplicationContext(),prefs.getSecurityToken());
-        request.pickupTimeGiven = mResult.getPickupTime();
+        // Until the options have come (or when they failed) the request goes without a pickup time.
+        if (mResult != null)
+            request.pickupTimeGiven = mResult.getPickupTime();
         request.isPickup = false;
         request.prescriptions = prescriptions;
         request.comments = prefs.getRefillComment();
@@ -275,15 +285,25 @@ public class DeliveryFragment extends Fragment {
             
             @Override
             public void success(RefillResponse refillResponse, Response response) {
-                // The saved comment is cleared on failure as well, so a failed submit also
-                // discards it.
-                prefs.setRefillComment("");
-                loadRefillResponse(refillResponse);
+                // Only a refill the portal took clears the saved comment; a refused or failed
+                // submit keeps it for another try and shows the error.
+                if (!refillResponse.isError)
+                    prefs.setRefillComment("");
+                if (getActivity() == null)
+                    return;
+                if (refillResponse.isError)
+                    ErrorDisplayUtil.handleError(getActivity(),
+                            getActivity().getSupportFragmentManager(), refillResponse);
+                else
+                    loadRefillResponse(refillResponse);
             }
             
             @Override
             public void failure(RetrofitError retrofitError) {
-                prefs.setRefillComment("");
+                if (getActivity() == null)
+                    return;
+                ErrorDisplayUtil.handleError(getActivity(),
+                        getActivity().getSupportFragmentManager(), retrofitError);
             }
         });
     }

@@ -115,8 +115,6 @@ public class MiniPrescriptionDetailFragment extends Fragment
         	txtDrugNameLine2.setVisibility(View.GONE);    
         	txtSub.setVisibility(View.GONE);
     	}
-    	// This runs after both branches, so txtSub ends up hidden in every case.
-    	txtSub.setVisibility(View.GONE);
     	
     	txtPatientName.setText(currentRx.getPatientName());    	
     	txtSigDirections.setText(currentRx.getDirections());

@@ -161,18 +161,21 @@ public class PickUpFragment extends Fragment
 			@Override
 			public void success(PickupOptionsResult pickupOptionsResult, Response response) 
 			{
-				// getActivity() is assumed attached when the callback arrives.
+				// The user may have left the screen before the answer came.
+				if (getActivity() == null)
+					return;
 				RxLocalApp app = (RxLocalApp)getActivity().getApplication();
 				app.reportNetworkPerformance(response);
 				
 				AsyncIntefaceUtil.hideLoading(getActivity().getSupportFragmentManager());
-				// A server-reported error is shown instead of updating the pickup time.
+				// A server-reported error is shown instead of updating the pickup time, which is
+				// only shown while the fragment's view exists.
 				if (pickupOptionsResult.isError)
 				{
 					ErrorDisplayUtil.handleError(getActivity(), 
 							getActivity().getSupportFragmentManager(), pickupOptionsResult);
 				}
-				else
+				else if (getView() != null)
 				{
 					loadResult(pickupOptionsResult);
 				}				
@@ -181,6 +184,8 @@ public class PickUpFragment extends Fragment
 			@Override
 			public void failure(RetrofitError retrofitError) 
 			{
+				if (getActivity() == null)
+					return;
 				AsyncIntefaceUtil.hideLoading(getActivity().getSupportFragmentManager());
 				ErrorDisplayUtil.handleError(getActivity(), 
 						getActivity().getSupportFragmentManager(), retrofitError);				
@@ -245,15 +250,26 @@ public class PickUpFragment extends Fragment
 			@Override
 			public void success(RefillResponse response, retrofit.client.Response arg1) 
 			{
-				// The saved comment is cleared after both success and failure.
-				prefs.setRefillComment("");
-				loadRefillResponse(response);
+				// Only a refill the portal took clears the saved comment; a refused or failed
+				// submit keeps it for another try and shows the error.
+				if (!response.isError)
+					prefs.setRefillComment("");
+				if (getActivity() == null)
+					return;
+				if (response.isError)
+					ErrorDisplayUtil.handleError(getActivity(), 
+							getActivity().getSupportFragmentManager(), response);
+				else
+					loadRefillResponse(response);
 			}
 			
 			@Override
 			public void failure(RetrofitError retrofitError)
 			{
-				prefs.setRefillComment("");
+				if (getActivity() == null)
+					return;
+				ErrorDisplayUtil.handleError(getActivity(), 
+						getActivity().getSupportFragmentManager(), retrofitError);
 			}
 		});
 		

@@ -122,8 +122,6 @@ public class PrescriptionDetailActivity extends BaseSecureCustomActionMenuActivi
         String Side1Text;
         String Side2Text;
 
-        txtDrugNameLine1.setText(currentRx.getDrugName());
-
         // Each imprint line is hidden with INVISIBLE, which keeps its layout space, when the value
         // is null or empty. Otherwise it gets a bold black label rendered through Html.fromHtml.
         if (currentRx.getItemImprintSide1() != null){

@@ -54,6 +54,11 @@ public class PrescriptionListActivity extends BaseSecureCustomActionMenuActivity
      * setCheckedPositions.
      */
     public static String ARG_CHECKED_POSITIONS = "selectedPatients";
+    /**
+     * Bundle keys for the prescriptions checked by tapping their rows and for count.
+     */
+    public static String ARG_SELECTED_PRESCRIPTIONS = "selectedPrescriptions";
+    public static String ARG_COUNT = "count";
     Boolean allowRefill;
     /**
      * True only when the active group holds the single "None Available" placeholder;
@@ -107,12 +112,12 @@ public class PrescriptionListActivity extends BaseSecureCustomActionMenuActivity
 
         groupList = new ArrayList<>();
 
-        // Checked positions can only be restored after the list view is bound and set to multiple
-        // choice, and setCheckedPositions may start the action mode.
+        // Checked positions are restored in onRestoreInstanceState, once the adapter is set and
+        // the list's groups are expanded again.
         if(savedInstanceState != null) {
             this.patient = savedInstanceState.getParcelable(ARG_PATIENT);
-            ArrayList<Integer> array = savedInstanceState.getIntegerArrayList(ARG_CHECKED_POSITIONS);
-            setCheckedPositions(array);
+            selectedPrescriptions = savedInstanceState.getParcelableArrayList(ARG_SELECTED_PRESCRIPTIONS);
+            count = savedInstanceState.getInt(ARG_COUNT);
         } else
             this.patient = getIntent().getExtras().getParcelable(ARG_PATIENT);
 
@@ -195,11 +200,21 @@ public class PrescriptionListActivity extends BaseSecureCustomActionMenuActivity
         super.onSaveInstanceState(state);
         if(this.patient != null)
             state.putParcelable(ARG_PATIENT, this.patient);
+        state.putParcelableArrayList(ARG_SELECTED_PRESCRIPTIONS, selectedPrescriptions);
+        state.putInt(ARG_COUNT, count);
 
         // Positions are saved only when at least one item id is checked, so an empty selection
         // restores nothing.
         if(mListView.getCheckedItemIds().length > 0)
             state.putIntegerArrayList(ARG_CHECKED_POSITIONS, getCheckedPositions());
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // The list view has its groups expanded again by now, so the saved flat positions name
+        // the same rows; this may start the action mode.
+        setCheckedPositions(savedInstanceState.getIntegerArrayList(ARG_CHECKED_POSITIONS));
     }
 
     /**
@@ -441,32 +456,26 @@ public class PrescriptionListActivity extends BaseSecureCustomActionMenuActivity
     }
 
     /**
-     * Only visits views that are currently attached, so off-screen rows are not checked. The <=
-     * bound makes the last getChildAt return null, and that null is skipped. Each row's
-     * prescription is read from its icon tag.
+     * Visits every row of every group, on screen or not, and selects each one whose checkbox
+     * getChildView shows (the rows isChildSelectable allows); the rows are then drawn again,
+     * checked.
      */
     public void checkall(){ // goes through and checks all checkboxes
         upCount();
-        for(int i = 0 ; i <= mListView.getChildCount(); i++){
-            Log.d("Count" , String.valueOf(count));
-            View v = mListView.getChildAt(i);
-            if(v!=null) {
-                CheckBox cb = ((CheckBox) v.findViewById(R.id.checkBox));
-                if (cb != null && cb.getVisibility() == View.VISIBLE) { // if checkbox is visible
-                    cb.setChecked(true);
-
-                    ImageView img = (ImageView) v.findViewById(R.id.icon);
-                    if(img!=null) {
-                        Prescription rx = (Prescription) img.getTag();
-                        if( rx!= null && !selectedPrescriptions.contains(rx)) {
-                            selectedPrescriptions.add(rx);
-                            count++;
-                        }
-
+        PrescriptionListAdapter adapter = (PrescriptionListAdapter) mListView.getExpandableListAdapter();
+        for(int g = 0 ; g < adapter.getGroupCount(); g++){
+            for(int c = 0 ; c < adapter.getChildrenCount(g); c++){
+                Log.d("Count" , String.valueOf(count));
+                if (adapter.isChildSelectable(g, c)) { // if checkbox is visible
+                    Prescription rx = adapter.getChild(g, c);
+                    if(!selectedPrescriptions.contains(rx)) {
+                        selectedPrescriptions.add(rx);
+                        count++;
                     }
                 }
             }
         }
+        adapter.notifyDataSetChanged();
 
         setContinueColor();
     }
@@ -557,7 +566,9 @@ public class PrescriptionListActivity extends BaseSecureCustomActionMenuActivity
 
                 lblTitle.setText(rx.getDispensedItemName());
                 lblDescription.setText(getString(R.string.substitution_for) + rx.getDrugName());
+                lblDescription.setVisibility(View.VISIBLE);
                 lblDescription2.setText(getString(R.string.Rx) + rx.getRxNumber());
+                lblDescription2.setVisibility(View.VISIBLE);
             }
             else if(rx.drugName.equals("None Available"))
             {
@@ -570,6 +581,7 @@ public class PrescriptionListActivity extends BaseSecureCustomActionMenuActivity
                 lblTitle.setText(rx.getDrugName());
                 lblDescription.setVisibility(View.GONE);
                 lblDescription2.setText("Rx " + rx.getRxNumber());
+                lblDescription2.setVisibility(View.VISIBLE);
             }
             CheckBox chkBox = (CheckBox) rowView.findViewById(R.id.checkBox); // getting checkbox
             // The check state comes from selectedPrescriptions, not from the list view, so
@@ -587,12 +599,14 @@ public class PrescriptionListActivity extends BaseSecureCustomActionMenuActivity
             }else { //Hide checkbox
                 chkBox.setVisibility(View.INVISIBLE);
             }
-            // Only group 0 rows get a background here; rows from other groups keep whatever a
-            // recycled view had.
+            // Group 0 rows are greyed; rows from other groups have no background, also when the
+            // view is recycled from a group 0 row.
             if(groupPosition == 0){ // if its the Active Prescription group: Grey out background
                 rowView.setBackgroundColor(getResources().getColor(R.color.lighter_grey));
 
             }
+            else
+                rowView.setBackgroundColor(Color.TRANSPARENT);
 
             ((ImageView) rowView.findViewById(R.id.icon)).setTag(rx); // setting tag to Rx that corresponds
             ((ImageView) rowView.findViewById(R.id.icon)).setOnClickListener(new View.OnClickListener() {
@@ -607,9 +621,11 @@ public class PrescriptionListActivity extends BaseSecureCustomActionMenuActivity
                 }
             });
 
-            // The placeholder row hides its details icon.
+            // The placeholder row hides its details icon; every other row shows it.
             if(noneAvailableBool == true && groupPosition == 0) // if no prescriptions are available to refill
                 ((ImageView) rowView.findViewById(R.id.icon)).setVisibility(View.GONE); // hide the details icon
+            else
+                ((ImageView) rowView.findViewById(R.id.icon)).setVisibility(View.VISIBLE);
 
             return rowView;
         }
@@ -661,18 +677,22 @@ public class PrescriptionListActivity extends BaseSecureCustomActionMenuActivity
             label.setText(labelId);
 
             // The popup buttons depend on the section label: the active section hides both, doctor
-            // approval shows b1, and recently submitted hides b1.
+            // approval shows b1, and recently submitted hides b1; b2 shows outside the active
+            // section. Each branch sets all of them, as a recycled header keeps another section's.
             if(labelId == R.string.active){
+                lnlay.setBackgroundColor(getResources().getColor(R.color.lighter_grey));
                 b1.setVisibility(View.GONE); //hide toggle buttons
                 b2.setVisibility(View.GONE);
             }
             else if(labelId == R.string.doctor_approval_required){
                 lnlay.setBackgroundColor(Color.WHITE);
                 b1.setVisibility(View.VISIBLE);
+                b2.setVisibility(View.VISIBLE);
             }
             else{
                 lnlay.setBackgroundColor(Color.WHITE);
                 b1.setVisibility(View.GONE);
+                b2.setVisibility(View.VISIBLE);
             }
             // Groups are expanded each time their header is drawn, so they stay open.
             mListView.expandGroup(groupPosition); // Always expand group

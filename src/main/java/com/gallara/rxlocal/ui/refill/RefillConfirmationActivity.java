@@ -59,7 +59,7 @@ public class RefillConfirmationActivity extends BaseSecureCustomActionMenuActivi
             @Override
             public void onClick(View v) {
                 prefs.setRefillEmail("");
-                // goHome starts MainMenuActivity without finishing this activity.
+                // goHome starts MainMenuActivity and finishes this activity.
                 goHome();
                 // Called after startActivity, so it sets the animation for that transition.
                 RefillConfirmationActivity.this.overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
@@ -125,6 +125,7 @@ public class RefillConfirmationActivity extends BaseSecureCustomActionMenuActivi
     public void goHome() {
         final Intent intent = new Intent(this, MainMenuActivity.class);
         startActivity(intent);
+        finish();
     }
 
     @Override
