@@ -54,6 +54,15 @@ public abstract class AppTestBase {
     @Before
     public void startPortal() throws Exception {
         // Process-wide singletons would otherwise keep the previous test's application.
+        dropSingletons();
+        java.lang.reflect.Field skip = com.gallara.rxlocal.ui.SecureActivityProxy.class.getDeclaredField("skipNextPinPrompt");
+        skip.setAccessible(true);
+        skip.set(null, false);
+        portal = PortalServer.start(port);
+    }
+
+    /** Drops the app's process-wide singletons, as a new process starts without them. */
+    protected static void dropSingletons() throws IllegalAccessException {
         for (Class<?> c : new Class<?>[] {RxLocalPrefs.class, ReminderManager.class, VolleyRequestMaker.class}) {
             for (java.lang.reflect.Field f : c.getDeclaredFields()) {
                 if (f.getType() == c && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
@@ -62,10 +71,6 @@ public abstract class AppTestBase {
                 }
             }
         }
-        java.lang.reflect.Field skip = com.gallara.rxlocal.ui.SecureActivityProxy.class.getDeclaredField("skipNextPinPrompt");
-        skip.setAccessible(true);
-        skip.set(null, false);
-        portal = PortalServer.start(port);
     }
 
     @After

@@ -65,9 +65,7 @@ public class DeviceAuthTest extends AppTestBase {
 
         // Signed out and started again, the app keeps the device's ID, so the device stays authorized.
         RxLocalPrefs.getSharedPrefs(code).clear();
-        java.lang.reflect.Field shared = RxLocalPrefs.class.getDeclaredField("sharedRxLocalPrefs");
-        shared.setAccessible(true);
-        shared.set(null, null);
+        dropSingletons();
         MainMenuActivity menu = logInWithPin("dmiller", "Password1");
         menu.refillClick(null);
         TextView again = (TextView) next(menu, PatientListActivity.class).findViewById(R.id.primaryAccountText);
