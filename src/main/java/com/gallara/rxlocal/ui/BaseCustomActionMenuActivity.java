@@ -212,8 +212,7 @@ public abstract class BaseCustomActionMenuActivity extends BaseActivity {
 			else
 				title.setTextSize(base + 5);
 			break;
-		// 640 is the xxxhigh density bucket.
-		case 640:
+		case DisplayMetrics.DENSITY_XXXHIGH:
 			if(title.getText().length() > 15)
 				title.setTextSize(base + 5);
 			else

@@ -194,8 +194,7 @@ public abstract class BaseSecureCustomActionMenuActivity extends BaseSecureActiv
 			else
 				title.setTextSize(base + 5);
 			break;
-		// 640 is the xxxhigh density bucket.
-		case 640:
+		case DisplayMetrics.DENSITY_XXXHIGH:
 			if(title.getText().length() > 15)
 				title.setTextSize(base + 5);
 			else
