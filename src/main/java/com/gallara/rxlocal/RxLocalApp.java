@@ -89,8 +89,7 @@ public class RxLocalApp extends Application {
 
     public ImageLoader getImageLoader() {
         if (imageLoader == null) {
-            ImageLoader newImageLoader = new ImageLoader(getApplicationContext());
-            imageLoader = newImageLoader;
+            imageLoader = new ImageLoader(getApplicationContext());
             imageLoader.setBorderRadius(12);
         }
         return imageLoader;
