@@ -693,12 +693,12 @@ public class RxLocalPrefs {
 
     private String getPreference(String ogKey) {
         String result = null;
-        String key = null;
-        String encKey = prefMgr.getString(ogKey, null);
-        if (encKey != null) {
+        String encKey = null;
+        String encVal = prefMgr.getString(ogKey, null);
+        if (encVal != null) {
             try {
-                key = SimpleCrypto.encrypt(IGNORE_THIS, ogKey, mSaltGenerator.getSalt());
-                result = SimpleCrypto.decrypt(key, encKey, mSaltGenerator.getSalt());
+                encKey = SimpleCrypto.encrypt(IGNORE_THIS, ogKey, mSaltGenerator.getSalt());
+                result = SimpleCrypto.decrypt(encKey, encVal, mSaltGenerator.getSalt());
             } catch (Exception e) {
                 Crashlytics.logException(e);
                 // If we can't decrypt it, treat it as missing.
