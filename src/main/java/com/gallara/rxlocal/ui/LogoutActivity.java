@@ -68,8 +68,8 @@ public class LogoutActivity extends BaseSecureCustomActionMenuActivity {
             }
         });
 
-        TextView randomText = (TextView) findViewById(R.id.textView6);
-        randomText.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
+        TextView questionText = (TextView) findViewById(R.id.textView6);
+        questionText.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
     }
 
 
