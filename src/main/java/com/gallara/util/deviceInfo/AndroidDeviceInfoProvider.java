@@ -25,15 +25,13 @@ public class AndroidDeviceInfoProvider implements DeviceInfoProvider
 	@Override
 	public String getDeviceModel()
 	{
-		String model = Build.MODEL;
-		return model;
+		return Build.MODEL;
 	}
 
 	@Override
 	public String getDeviceOS()
 	{
-		String OS = android.os.Build.VERSION.RELEASE;
-		return OS;
+		return android.os.Build.VERSION.RELEASE;
 	}
 
 	@Override

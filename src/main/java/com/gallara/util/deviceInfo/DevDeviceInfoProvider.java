@@ -11,23 +11,20 @@ public class DevDeviceInfoProvider implements DeviceInfoProvider
 	{
 		// These fixed placeholders let records from development builds be told apart from real
 		// devices.
-		String devDeviceName = "DEVELOPMENT_DEVICE";
-		return devDeviceName;
+		return "DEVELOPMENT_DEVICE";
 	}
 
 	@Override
 	public String getDeviceModel()
 	{
-		String devDeviceModel = "DEVELOPMENT_MODEL";
-		return devDeviceModel;
+		return "DEVELOPMENT_MODEL";
 	}
 
 	@Override
 	public String getDeviceOS()
 	{
 		// Only the OS version is real here, so server-side OS handling still sees true values.
-		String OS = android.os.Build.VERSION.RELEASE;
-		return OS;
+		return android.os.Build.VERSION.RELEASE;
 	}
 
 	@Override
