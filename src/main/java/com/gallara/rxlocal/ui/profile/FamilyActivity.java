@@ -334,7 +334,7 @@ public class FamilyActivity extends BaseSecureCustomActionMenuActivity
         listView.setVisibility(visibility);
         TextView title = (TextView) FamilyActivity.this.findViewById(android.support.design.R.id.title);
         title.setVisibility(visibility);
-        View line = (View) FamilyActivity.this.findViewById(R.id.line);
+        View line = FamilyActivity.this.findViewById(R.id.line);
         line.setVisibility(visibility);
         TextView text = (TextView) FamilyActivity.this.findViewById(R.id.textInformation);
         text.setText(patients.size() < 1 ? "Click 'Add a New Member' to add a patient to the list." : "");
@@ -365,7 +365,7 @@ public class FamilyActivity extends BaseSecureCustomActionMenuActivity
                     listView.setVisibility(View.INVISIBLE);
                     TextView title = (TextView) FamilyActivity.this.findViewById(android.support.design.R.id.title);
                     title.setVisibility(View.INVISIBLE);
-                    View line = (View) FamilyActivity.this.findViewById(R.id.line);
+                    View line = FamilyActivity.this.findViewById(R.id.line);
                     line.setVisibility(View.INVISIBLE);
                     TextView text = (TextView) FamilyActivity.this.findViewById(R.id.textInformation);
                     text.setText("Click 'Add a New Member' to add a patient to the list.");

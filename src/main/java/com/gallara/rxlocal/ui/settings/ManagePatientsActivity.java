@@ -222,7 +222,7 @@ public class ManagePatientsActivity extends BaseSecureCustomActionMenuActivity {
 		listView.setVisibility(visibility);
 		TextView title = (TextView) findViewById(R.id.family_title);
 		title.setVisibility(visibility);
-		View line = (View) findViewById(R.id.line);
+		View line = findViewById(R.id.line);
 		line.setVisibility(visibility);
 	}
 
