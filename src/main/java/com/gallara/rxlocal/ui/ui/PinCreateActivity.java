@@ -78,22 +78,22 @@ public class PinCreateActivity extends BaseSecureCustomActionMenuActivity {
 		tabSelector = (RelativeLayout) findViewById(R.id.tabSelector);
 
 		switch (metrics.densityDpi) {
-		case 120:
+		case DisplayMetrics.DENSITY_LOW:
 			pinInstructions.setTextSize(12);
 			break;
-		case 160:
+		case DisplayMetrics.DENSITY_MEDIUM:
 			pinInstructions.setTextSize(13);
 			break;
-		case 240:
+		case DisplayMetrics.DENSITY_HIGH:
 			pinInstructions.setTextSize(14);
 			break;
-		case 320:
+		case DisplayMetrics.DENSITY_XHIGH:
 			pinInstructions.setTextSize(15);
 			break;
-		case 480:
+		case DisplayMetrics.DENSITY_XXHIGH:
 			pinInstructions.setTextSize(16);
 			break;
-		case 640:
+		case DisplayMetrics.DENSITY_XXXHIGH:
 			pinInstructions.setTextSize(17);
 			break;
 
