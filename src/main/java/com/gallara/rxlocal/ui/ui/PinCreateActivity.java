@@ -150,14 +150,12 @@ public class PinCreateActivity extends BaseSecureCustomActionMenuActivity {
 	private void processPin(int x) {
 		if (!repeat) {
 			if (pin.length() < 6) {
-				++x;
-				pin += Integer.toString(x - 1);
+				pin += Integer.toString(x);
 				pinCreateViewer.append("*");
 			}
 		} else {
 			if (pinRepeat.length() < 6) {
-				++x;
-				pinRepeat += Integer.toString(x - 1);
+				pinRepeat += Integer.toString(x);
 				pinCreateViewer.append("*");
 			}
 		}
