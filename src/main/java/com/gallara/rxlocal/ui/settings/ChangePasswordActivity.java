@@ -389,8 +389,8 @@ public class ChangePasswordActivity extends BaseCustomActionMenuActivity {
     private boolean validateForm() {
         boolean isAllValid = true;
         
-        String number = mCurrentPassword.getText().toString();
-        boolean isPasswordFilled = !number.equalsIgnoreCase("");
+        String currentPassword = mCurrentPassword.getText().toString();
+        boolean isPasswordFilled = !currentPassword.equalsIgnoreCase("");
         SetValidation(mCurrentPassword, isPasswordFilled, null);
         isAllValid &= isPasswordFilled;
         
