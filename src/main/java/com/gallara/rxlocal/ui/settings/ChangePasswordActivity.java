@@ -407,9 +407,7 @@ public class ChangePasswordActivity extends BaseCustomActionMenuActivity {
         Matcher m = p.matcher(newPassword);
         // matches() tests the whole string and only ASCII letters count. "Passw0rd" passes;
         // "password1" (no uppercase) and "Abc12" (5 chars) fail.
-        boolean b = m.matches();
-        
-        boolean isPasswordValid = b;
+        boolean isPasswordValid = m.matches();
         
         // Second mark on the same field, now with the pattern result.
         SetValidation(mEditNewPassword, isPasswordValid, null);
