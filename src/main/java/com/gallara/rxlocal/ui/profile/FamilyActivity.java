@@ -332,7 +332,7 @@ public class FamilyActivity extends BaseSecureCustomActionMenuActivity
         loadListAdapter();
         int visibility = patients.size() < 1 ? View.INVISIBLE : View.VISIBLE;
         listView.setVisibility(visibility);
-        TextView title = (TextView) FamilyActivity.this.findViewById(android.support.design.R.id.title);
+        TextView title = (TextView) FamilyActivity.this.findViewById(R.id.title);
         title.setVisibility(visibility);
         View line = FamilyActivity.this.findViewById(R.id.line);
         line.setVisibility(visibility);
@@ -363,7 +363,7 @@ public class FamilyActivity extends BaseSecureCustomActionMenuActivity
                 if (patientsIds.length()<1)
                 {
                     listView.setVisibility(View.INVISIBLE);
-                    TextView title = (TextView) FamilyActivity.this.findViewById(android.support.design.R.id.title);
+                    TextView title = (TextView) FamilyActivity.this.findViewById(R.id.title);
                     title.setVisibility(View.INVISIBLE);
                     View line = FamilyActivity.this.findViewById(R.id.line);
                     line.setVisibility(View.INVISIBLE);

@@ -190,8 +190,8 @@ public class DeviceAuthVerifyIdentityActivity extends BaseActivity implements Ad
 
             DeviceAuthMessageSelection message = messageSelections.get(position);
 
-            TextView label1 = (TextView) row.findViewById(com.google.android.gms.R.id.text1);
-            TextView label2 = (TextView) row.findViewById(android.support.design.R.id.text2);
+            TextView label1 = (TextView) row.findViewById(R.id.text1);
+            TextView label2 = (TextView) row.findViewById(R.id.text2);
 
             label1.setText(message.messageTypeName);
             label2.setText(message.displayValue);
