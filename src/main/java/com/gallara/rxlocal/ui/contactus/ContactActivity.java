@@ -107,7 +107,7 @@ public class ContactActivity extends BaseSecureCustomActionMenuActivity implemen
                 // itself keep get() in range; positions come from the adapter, which has exactly
                 // contacts.size() groups.
                 if (contacts.size() >= groupPosition) {
-                    Contact contact = (Contact) contacts.get(groupPosition);
+                    Contact contact = contacts.get(groupPosition);
                     if (contact != null) {
                         switch (contact.type) {
                             case Hours:
