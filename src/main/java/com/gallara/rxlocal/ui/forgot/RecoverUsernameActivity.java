@@ -150,7 +150,7 @@ public class RecoverUsernameActivity extends BaseCustomActionMenuActivity {
 
             // Must be the resend username
             request.value = mEditEmail.getText().toString();
-            request.forgotRequestType = 1;
+            request.forgotRequestType = ForgotRequest.ARG_FORGOT_USERNAME;
 
             // Sent only when validate() passed. Otherwise the dialog from validate() is the only
             // feedback.

@@ -135,7 +135,7 @@ public class ResetPasswordActivity extends BaseCustomActionMenuActivity {
             ForgotRequest req = new ForgotRequest();
             // The text is sent untrimmed, exactly as entered.
             req.value = mEditCurrentUsername.getText().toString();
-            req.forgotRequestType = 2; //Username
+            req.forgotRequestType = ForgotRequest.ARG_FORGOT_PASSWORD; //value is the username
 
             securityService.forgot(req, cb);
         }
