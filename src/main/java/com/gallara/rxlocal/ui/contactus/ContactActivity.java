@@ -207,7 +207,7 @@ public class ContactActivity extends BaseSecureCustomActionMenuActivity implemen
                 hourLists.days = lh.getHeaderString();
                 // Type 2 entries are shown as closed for the whole day; every other type is shown
                 // as "Open" plus the entry's display string.
-                if (lh.getType() == 2) {
+                if (lh.getType() == LocationHours.CLOSED_TYPE) {
                     hourLists.hours = "Closed all day.";
                 } else {
                     hourLists.hours = "Open " + lh.getDisplayString();
