@@ -7,9 +7,6 @@ public class MobileLocationHours
 {
     //region Fields
     String Day;
-    /**
-     * Field names are kept as they stand.
-     */
     int dispayOrder;
     Date Open;
     Date Close;

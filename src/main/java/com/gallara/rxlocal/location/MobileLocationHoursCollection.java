@@ -8,7 +8,6 @@ public class MobileLocationHoursCollection
 {
     //region Public Fields
     public String MobileLocationHours;
-    // Field names are kept exactly as they stand.
     public int displayorder;
     //endregion
 }
