@@ -264,7 +264,7 @@ public class UsernameCreateActivity extends BaseCustomActionMenuActivity {
 
         if(!isFormValid){
             String usernameMessage = getString(R.string.username_required);
-            String mEditUsernameRequired = getString(R.string.create_username);
+            String createUsernameMessage = getString(R.string.create_username);
             String invalidEmailMessage = getString(R.string.email_invalid);
             String enterEmailMessage = getString(R.string.enter_valid_email);
             String emailNoMatchMessage = getString(R.string.email_match_error_title);
@@ -272,7 +272,7 @@ public class UsernameCreateActivity extends BaseCustomActionMenuActivity {
 
            // only the first failing check is reported
            if(mEditUsername.getText().toString().equals("")){
-               showOkDialog(usernameMessage, mEditUsernameRequired);
+               showOkDialog(usernameMessage, createUsernameMessage);
            }
             else if (!isEmailValid){
                 showOkDialog(invalidEmailMessage, enterEmailMessage);
