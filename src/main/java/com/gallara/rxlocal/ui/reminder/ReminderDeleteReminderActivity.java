@@ -128,7 +128,7 @@ AdapterView.OnItemClickListener {
 				
 				// Rows are read straight from the manager list, not from the adapter copy, so both
 				// must keep the same order.
-				Reminder reminder = (Reminder)reminderManager.getAll().get(position);	    		
+				Reminder reminder = reminderManager.getAll().get(position);	    		
 
 				TextView txtName = (TextView) rowView.findViewById(R.id.txtName);
 				TextView txtDays = (TextView) rowView.findViewById(R.id.txtDays);				

@@ -247,7 +247,7 @@ public class ReminderMedicationListActivity extends BaseSecureCustomActionMenuAc
 		else
 			super.removeActionMenuRight();
 		
-		super.autoSizeActionMenuTitle((int)(12));
+		super.autoSizeActionMenuTitle(12);
 		
 		return true;
 	}
