@@ -29,7 +29,7 @@ import java.util.Collections;
 
 /**
  * Lists reminders from ReminderManager and toggles a delete mode that shows per-row checkboxes.
- * counter1 holds the mode: 1 means browsing, 0 means delete mode.
+ * browseMode holds the mode: 1 means browsing, 0 means delete mode.
  */
 public class ReminderListActivity extends BaseSecureCustomActionMenuActivity implements AdapterView.OnItemClickListener {
 
@@ -37,7 +37,7 @@ public class ReminderListActivity extends BaseSecureCustomActionMenuActivity imp
 	ListView listView;
 	ReminderManager reminderManager;
 	// 1 while browsing the list, 0 while in delete mode
-	Integer counter1;
+	Integer browseMode;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class ReminderListActivity extends BaseSecureCustomActionMenuActivity imp
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		listView.setEmptyView(findViewById(android.R.id.empty));
 		// Start in browse mode so row taps open the editor and do not toggle checkboxes.
-		counter1 = 1;
+		browseMode = 1;
 		RxLocalApp app = (RxLocalApp)getApplication();
 		reminderManager = app.getReminderManager();
 		loadListAdapter();
@@ -109,7 +109,7 @@ public class ReminderListActivity extends BaseSecureCustomActionMenuActivity imp
 	 */
 	public void editReminderUI(){
 
-		if(counter1 == 1){
+		if(browseMode == 1){
 			for(int i = 0; i < listView.getChildCount(); i++){
 				View deleteButton = findViewById(R.id.deleteButton);
 				View deleteButtonBackground = findViewById(R.id.deleteButtonBackGround);
@@ -132,7 +132,7 @@ public class ReminderListActivity extends BaseSecureCustomActionMenuActivity imp
 			super.setActionMenuActionRightText(getText(R.string.cancel).toString());
 			// Decrementing from 1 to 0 records that delete mode is on; the else branch increments
 			// it back.
-			counter1 --;
+			browseMode --;
 		} else {
 			for(int i = 0; i < listView.getChildCount(); i++){
 				CheckBox deleteCheckBox = (CheckBox)listView.getChildAt(i).findViewById(R.id.deleteCheckBox);
@@ -149,7 +149,7 @@ public class ReminderListActivity extends BaseSecureCustomActionMenuActivity imp
 			button3.setVisibility(View.VISIBLE);
 			View createNewBackground = findViewById(R.id.createNewBackground);
 			createNewBackground.setVisibility(View.VISIBLE);
-			counter1 ++;
+			browseMode ++;
 		}
 
 	}
@@ -193,17 +193,17 @@ public class ReminderListActivity extends BaseSecureCustomActionMenuActivity imp
 
 				final CheckBox deleteCheckBox = (CheckBox) rowView.findViewById(R.id.deleteCheckBox);
 				deleteCheckBox.setChecked(listView.isItemChecked(position));
-				deleteCheckBox.setVisibility(counter1 == 1 ? View.GONE : View.VISIBLE);
-				rowView.findViewById(R.id.imageView2).setVisibility(counter1 == 1 ? View.VISIBLE : View.GONE);
+				deleteCheckBox.setVisibility(browseMode == 1 ? View.GONE : View.VISIBLE);
+				rowView.findViewById(R.id.imageView2).setVisibility(browseMode == 1 ? View.VISIBLE : View.GONE);
 
 				View linearLayoutReminderList = rowView.findViewById(R.id.linearLayoutReminderList);
 				linearLayoutReminderList.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 
-						// counter1 is read when the row is tapped, not when it was bound, so
+						// browseMode is read when the row is tapped, not when it was bound, so
 						// recycled rows follow the current mode.
-						if(counter1 == 1){
+						if(browseMode == 1){
 
 							editReminder(position);
 
