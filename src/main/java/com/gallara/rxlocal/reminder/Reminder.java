@@ -186,25 +186,25 @@ public class Reminder {
 	// ***********************************************
 
 	// SNOOZE
-	public void startSnooze(Context context, int tenMins) {
+	public void startSnooze(Context context, int minutes) {
 		ArrayList<Date> dates = new ArrayList<Date>();
 		Date date = new Date();
 
 		long t = date.getTime();
-		// tenMins is a count of minutes: 10 gives 10 * 60000 = 600000 ms from now.
-		Date afterAddingTenMins = new Date(t + (tenMins * 60000));
+		// 10 minutes give 10 * 60000 = 600000 ms from now.
+		Date snoozeTime = new Date(t + (minutes * 60000));
 
 		if (getSnoozeTimes() != null)
 			dates = new ArrayList<Date>(getSnoozeTimes());
 
-		dates.add(afterAddingTenMins);
+		dates.add(snoozeTime);
 		setSnoozeTimes(dates);
 
 		// Snoozes always use index -1, which no scheduled time uses, so each new snooze replaces
 		// the pending one for this reminder but never its regular alarms.
 		int index = -1;
 		// so that only one snooze can be happening at one time
-		schedule(context, afterAddingTenMins, index);
+		schedule(context, snoozeTime, index);
 	}
 
 	public void start(Context context) {
