@@ -75,9 +75,9 @@ public class ReminderMedicationDetailFragment extends ListFragment {
 				}
 
 				ReminderMedication med = mData.getMedications().get(position);
-				TextView text = (TextView) rowView.findViewById(android.support.design.R.id.text);
-				TextView text1 = (TextView)rowView.findViewById(com.google.android.gms.R.id.text1);
-				TextView text2 = (TextView) rowView.findViewById(android.support.design.R.id.text2);
+				TextView text = (TextView) rowView.findViewById(R.id.text);
+				TextView text1 = (TextView)rowView.findViewById(R.id.text1);
+				TextView text2 = (TextView) rowView.findViewById(R.id.text2);
 
 				// For generic items the dispensed name is shown along with what it substitutes
 				// for. Otherwise the substitution line is hidden.
@@ -100,19 +100,19 @@ public class ReminderMedicationDetailFragment extends ListFragment {
 				String imageUrl = mItemService.getItemUrl(token, med.getNDC(), 75, 75);
 				imageLoader.DisplayImage(imageUrl, thumbnail);
 
-				ImageView icon = (ImageView)rowView.findViewById(android.support.design.R.id.icon);
+				ImageView icon = (ImageView)rowView.findViewById(R.id.icon);
 				// The medication is stored on the icon itself so the shared click listener can
 				// recover which row was tapped.
 				icon.setTag(med);
 
-				ImageView iconView = (ImageView)rowView.findViewById(android.support.design.R.id.icon);
+				ImageView iconView = (ImageView)rowView.findViewById(R.id.icon);
 				iconView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (v != null) {
 							// v is the icon itself, and findViewById also matches the view it is
 							// called on, so this returns v.
-							ImageView iconView = (ImageView) v.findViewById(android.support.design.R.id.icon);
+							ImageView iconView = (ImageView) v.findViewById(R.id.icon);
 							ReminderMedication reminderMedication = (ReminderMedication) iconView.getTag();
 
 							if (reminderMedication != null) {

@@ -83,7 +83,7 @@ public class TimeListActivity extends BaseSecureCustomActionMenuActivity
 
 				Date time = mTimes.get(position);
 				String formattedTime = mFormatter.format(time);
-				TextView textView = (TextView) row.findViewById(com.google.android.gms.R.id.text1);
+				TextView textView = (TextView) row.findViewById(R.id.text1);
 				textView.setText(formattedTime);
 
 				return row;
