@@ -137,7 +137,7 @@ public class MiniPrescriptionDetailActivity extends BaseSecureCustomActionMenuAc
                     rowView = inflater.inflate(R.layout.list_row_two_columns_top_divider, parent, false);
                 }
 
-                Pair<String, String> KVP = (Pair<String, String>) details.get(position);
+                Pair<String, String> KVP = details.get(position);
 
                 TextView label1 = (TextView) rowView.findViewById(R.id.text1);
                 label1.setText(KVP.first);
@@ -187,7 +187,7 @@ public class MiniPrescriptionDetailActivity extends BaseSecureCustomActionMenuAc
             RxLocalApp app = (RxLocalApp) getApplication();
             rm = app.getReminderManager();
 
-            Reminder reminder = (Reminder) rm.getById(reminderID);
+            Reminder reminder = rm.getById(reminderID);
             // create string version of reminder timing
             String reminderString = "";
 

@@ -200,7 +200,7 @@ public class PrescriptionDetailActivity extends BaseSecureCustomActionMenuActivi
                 View rowView = convertView;
                 // Reuses the recycled row when one is given and inflates a new one only otherwise.
                 if (rowView == null) {
-                    rowView = (View) inflater.inflate(R.layout.list_row_single_two_columns_regular, parent, false);
+                    rowView = inflater.inflate(R.layout.list_row_single_two_columns_regular, parent, false);
                 }
 
                 Pair<String, String> KVP = details.get(position);
