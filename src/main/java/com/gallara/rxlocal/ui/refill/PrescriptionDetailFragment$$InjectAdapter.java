@@ -32,14 +32,14 @@ public final class PrescriptionDetailFragment$$InjectAdapter
    * Used internally to obtain dependency information, such as for cyclical
    * graphs.
    *
-   * @param getBinding binding factory
+   * @param linker binding factory
    */
   @SuppressWarnings("unchecked")
-  public void attach(Linker getBinding)
+  public void attach(Linker linker)
   {
     // Asks the linker for the ItemService binding, naming the fragment as requester so errors can
     // point back to it.
-    mItemService = (Binding<com.gallara.rxlocal.service.ItemService>)getBinding.requestBinding("com.gallara.rxlocal.service.ItemService", PrescriptionDetailFragment.class, this.getClass().getClassLoader());
+    mItemService = (Binding<com.gallara.rxlocal.service.ItemService>)linker.requestBinding("com.gallara.rxlocal.service.ItemService", PrescriptionDetailFragment.class, this.getClass().getClassLoader());
   }
 
   /**
