@@ -43,13 +43,13 @@ public class RefillConfirmationActivity extends BaseSecureCustomActionMenuActivi
 
         // The value goes to Date(long), which reads it as milliseconds since the epoch. A missing
         // extra gives 0, which means no time.
-        final long pickupTimeSeconds = getIntent().getLongExtra("PickupTime", 0);
+        final long pickupTimeMillis = getIntent().getLongExtra("PickupTime", 0);
         // Here a missing extra counts as pickup (true).
         final boolean isPickup = getIntent().getBooleanExtra(IS_PICKUP, true);
 
         // Delivery, or a pickup without a positive time, takes the no-time branch.
-        if (isPickup && pickupTimeSeconds > 0) {
-            final Date pickupTime = new Date(pickupTimeSeconds);
+        if (isPickup && pickupTimeMillis > 0) {
+            final Date pickupTime = new Date(pickupTimeMillis);
             showPickupTimeAlert(pickupTime);
         } else {
             showPickupTimeAlert(null);
@@ -73,12 +73,12 @@ public class RefillConfirmationActivity extends BaseSecureCustomActionMenuActivi
             txtEmail.setText(email);
 
             // Both formats use the device's default locale and time zone.
-            final SimpleDateFormat pickupTimeFormat = new SimpleDateFormat("MM/dd/yyyy");
-            final SimpleDateFormat time = new SimpleDateFormat("h:mm a");
+            final SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
+            final SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a");
 
-            String date = pickupTimeFormat.format(pickup);
-            final String time1 = time.format(pickup);
-            final String readyAt = String.format(getString(R.string.refill_ready_at), String.format("%s %s", date, time1));
+            String date = dateFormat.format(pickup);
+            final String time = timeFormat.format(pickup);
+            final String readyAt = String.format(getString(R.string.refill_ready_at), String.format("%s %s", date, time));
 
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_YEAR, 0);
@@ -93,7 +93,7 @@ public class RefillConfirmationActivity extends BaseSecureCustomActionMenuActivi
                         date = getString(R.string.today);
                     }
 
-            ((TextView) findViewById(R.id.txtPickupTime)).setText(String.format("%s, %s", date, time1));
+            ((TextView) findViewById(R.id.txtPickupTime)).setText(String.format("%s, %s", date, time));
         } else {
             txtEmail.setText(email);
             // Delivery view: the time row is hidden and the delivery notice is shown on white.
