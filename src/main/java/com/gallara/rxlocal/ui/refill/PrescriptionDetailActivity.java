@@ -57,7 +57,7 @@ public class PrescriptionDetailActivity extends BaseSecureCustomActionMenuActivi
     private TextView txtDrugNameLine1;
     private TextView txtDrugNameLine2;
     private TextView txtImprintSideA,txtImprintSideB,txtImprintDescription;
-    private ListView mContactInfoListView;
+    private ListView mDetailsListView;
     private ArrayAdapter adapter;
     private ArrayList<Pair<String,String>> details = new ArrayList<Pair<String, String>>();
 
@@ -91,7 +91,7 @@ public class PrescriptionDetailActivity extends BaseSecureCustomActionMenuActivi
         txtImprintDescription = (TextView)findViewById(R.id.txtImprintDescription);
         txtImprintSideA = (TextView)findViewById(R.id.txtImprintSideA);
         txtImprintSideB = (TextView)findViewById(R.id.txtImprintSideB);
-        mContactInfoListView = (ListView) findViewById(R.id.list);
+        mDetailsListView = (ListView) findViewById(R.id.list);
         imgView = (ImageView)findViewById(R.id.imgPillView);
     }
 
@@ -216,7 +216,7 @@ public class PrescriptionDetailActivity extends BaseSecureCustomActionMenuActivi
                 return rowView;
             }
         };
-        mContactInfoListView.setAdapter(adapter);
+        mDetailsListView.setAdapter(adapter);
     }
 
     protected void loadPrescriptionsV2() {
