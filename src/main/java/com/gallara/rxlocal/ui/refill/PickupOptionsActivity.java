@@ -119,15 +119,15 @@ public class PickupOptionsActivity extends BaseSecureFragmentActivity {
                 if(event.getAction() == MotionEvent.ACTION_DOWN)
                 {
 
-                    TextView image = (TextView) v;
-                    image.setTextColor(getResources().getColorStateList(R.color.theme_blue_dimmed));
+                    TextView label = (TextView) v;
+                    label.setTextColor(getResources().getColorStateList(R.color.theme_blue_dimmed));
                     arrowBack.setImageResource(R.drawable.pressed_blue_back_arrow);
                     goBack();
                 }
                 else if (event.getAction() == MotionEvent.ACTION_UP)
                 {
-                    TextView image = (TextView) v;
-                    image.setTextColor( getResources().getColorStateList(R.color.white) );
+                    TextView label = (TextView) v;
+                    label.setTextColor( getResources().getColorStateList(R.color.white) );
                     arrowBack.setImageResource(R.drawable.white_back_arrow);
 
                 }
