@@ -372,11 +372,9 @@ public abstract class BaseActivity extends ActionBarActivity implements BaseActi
 
 	protected void toastError(String message, int duration, int gravity) {
 		LayoutInflater inflater = getLayoutInflater();
-		// The inflated toast layout uses the support design library's text ID for its message
-		// view.
 		View layout = inflater.inflate(R.layout.toast_error,(ViewGroup) findViewById(R.id.toast_layout_root));
 	    
-	    TextView text = (TextView) layout.findViewById(android.support.design.R.id.text);
+	    TextView text = (TextView) layout.findViewById(R.id.text);
 	    text.setText(message);
 	
 	    Toast t = new Toast(getApplicationContext());
