@@ -207,10 +207,10 @@ public class PrescriptionDetailActivity extends BaseSecureCustomActionMenuActivi
 
                 // The row layout must contain views with these text1 and text2 ids, or
                 // findViewById returns null.
-                TextView label1 = (TextView)(rowView.findViewById(com.google.android.gms.R.id.text1));
+                TextView label1 = (TextView)(rowView.findViewById(R.id.text1));
                 label1.setText(KVP.first);
 
-                TextView label2 = (TextView)(rowView.findViewById(android.support.design.R.id.text2));
+                TextView label2 = (TextView)(rowView.findViewById(R.id.text2));
                 label2.setText(KVP.second);
 
                 return rowView;
