@@ -67,7 +67,7 @@ public class CityListActivity extends BaseCustomActionMenuActivity implements Ad
         if(cities != null){
             // Each row shows LocationCity.toString(). The filter matches, ignoring case, where
             // that text or one of its words starts with the typed text.
-            adapter = new ArrayAdapter<LocationCity>(this, R.layout.list_row_single_new, com.google.android.gms.R.id.text1, cities);
+            adapter = new ArrayAdapter<LocationCity>(this, R.layout.list_row_single_new, R.id.text1, cities);
             listView.setAdapter(adapter);
         }
 

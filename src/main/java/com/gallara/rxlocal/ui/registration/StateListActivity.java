@@ -375,7 +375,7 @@ public class StateListActivity extends BaseCustomActionMenuActivity implements A
 
             LocationState location = this.filteredLocations.get(position);
 
-            TextView text1 = (TextView) rowView.findViewById(com.google.android.gms.R.id.text1);
+            TextView text1 = (TextView) rowView.findViewById(R.id.text1);
             text1.setText(location.state);
 
             return rowView;
