@@ -46,7 +46,7 @@ public class SecureActivityProxy {
      * resumed at 12500 gives 2500, so the PIN is asked. Short hops between activities stay under
      * this.
      */
-    private static boolean getIsRecentlyLocked(Context context) {
+    private static boolean getIsLockDelayPassed(Context context) {
         RxLocalPrefs prefs = RxLocalPrefs.getSharedPrefs(context);
         long now = new Date().getTime();
         long lockedAt = prefs.getLockedTime();
@@ -55,7 +55,7 @@ public class SecureActivityProxy {
 
     public static void onResume(Activity activity)
     {
-        if (getIsRecentlyLocked(activity))
+        if (getIsLockDelayPassed(activity))
         {
             if (skipNextPinPrompt)
             {
